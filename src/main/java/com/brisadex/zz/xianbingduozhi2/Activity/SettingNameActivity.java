@@ -69,6 +69,7 @@ public class SettingNameActivity extends BaseActivity {
     private void JiexiJson(String json) {
         Gson gson = new Gson();
         passBean = gson.fromJson(json, PassBean.class);
+        handler.sendEmptyMessage(1);
     }
 
 
@@ -90,7 +91,7 @@ public class SettingNameActivity extends BaseActivity {
 
     @OnClick(R.id.dele)
     public void onViewClicked() {
-
+        nameText.setText("");
     }
 
     @Override

@@ -139,6 +139,7 @@ public class CompletedFragment extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 bl = true;
+                xi = 1;
                 initData(1);
                 refreshlayout.finishRefresh(1000);
             }
@@ -192,6 +193,8 @@ public class CompletedFragment extends Fragment {
                     break;
                 case 2:
                     //刷新加载的数据
+                    bl = true;
+                    xi = 1;
                     initData(1);
                     break;
                 case 3:

@@ -63,6 +63,8 @@ public class WaitforreceivingFragment extends Fragment {
                     break;
                 //刷新
                 case 2:
+                    bl = true;
+                    xi = 1;
                     initData(1);
                     break;
 
@@ -208,6 +210,7 @@ public class WaitforreceivingFragment extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 bl = true;
+                xi = 1;
                 initData(1);
                 refreshlayout.finishRefresh(1000);
             }

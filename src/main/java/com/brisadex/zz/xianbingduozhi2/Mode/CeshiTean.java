@@ -1,0 +1,4 @@
+package com.brisadex.zz.xianbingduozhi2.Mode;
+
+public class CeshiTean {
+}

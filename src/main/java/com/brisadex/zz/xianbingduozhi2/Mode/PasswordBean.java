@@ -1,0 +1,27 @@
+package com.brisadex.zz.xianbingduozhi2.Mode;
+
+public class PasswordBean {
+    private String errcode;
+    private DataBean data;
+
+    public String getErrcode() {
+        return errcode;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String uuid;
+        private String token;
+
+        public String getUuid() {
+            return uuid;
+        }
+
+        public String getToken() {
+            return token;
+        }
+    }
+}

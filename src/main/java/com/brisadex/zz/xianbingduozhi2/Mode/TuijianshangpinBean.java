@@ -1,0 +1,47 @@
+package com.brisadex.zz.xianbingduozhi2.Mode;
+
+import java.util.List;
+
+public class TuijianshangpinBean {
+    private String errcode;
+    private DataBean data;
+
+    public String getErrcode() {
+        return errcode;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ProductsListBean> productsList;
+
+        public List<ProductsListBean> getProductsList() {
+            return productsList;
+        }
+
+        public static class ProductsListBean {
+            private String id;
+            private String productsName;
+            private String url;
+            private double costPrice;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getProductsName() {
+                return productsName;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public double getCostPrice() {
+                return costPrice;
+            }
+        }
+    }
+}
