@@ -147,6 +147,7 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
                         }else {
                             cart.showTextBadge("" + lunboshuju.getData().getProductsNum());
                         }
+                        dd = 0;
                         if ("200".equals(lunboshuju.getErrcode())) {
                             Log.d("测试", "测试");
                             mapList = lunboshuju.getData().getMapList();
@@ -1020,6 +1021,9 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
                 holder.price.setText(division);
                 holder.yuanjia.setText("");
                 holder.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.jiarucat.setVisibility(View.VISIBLE);
+                holder.name.setVisibility(View.VISIBLE);
+                holder.xia.setVisibility(View.VISIBLE);
 
             } else {
                 holder.jiarucat.setVisibility(View.GONE);

@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brisadex.zz.xianbingduozhi2.Utils.PrefheUtils;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -83,6 +86,30 @@ public abstract class AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view inside a row, popup or dialog. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The popup window shown last (a confirm popup, the region picker). */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types into an emptied field key by key, as a user would (the cursor stays at the end, text watchers see each change). */
+    protected static void type(Activity a, int id, String text) {
+        EditText field = a.findViewById(id);
+        field.setText("");
+        field.append(text);
+    }
+
+    /** Taps a view and waits until the screen has started another one: its intent. */
+    protected Intent tap(Activity a, int id) throws Exception {
+        click(a.findViewById(id));
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return next(a);
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -110,6 +137,14 @@ public abstract class AppTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, to, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user allows the permissions the screen asked for last; the answer comes back as the system sends it. */
+    protected static void allow(Activity a) {
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

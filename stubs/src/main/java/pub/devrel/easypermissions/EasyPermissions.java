@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -34,6 +35,11 @@ public final class EasyPermissions {
     /** Asks the system directly; the rationale is not shown. The answer comes to onRequestPermissionsResult. */
     public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
         ActivityCompat.requestPermissions(activity, perms, requestCode);
+    }
+
+    /** The same for a fragment: the answer comes to the fragment's onRequestPermissionsResult. */
+    public static void requestPermissions(Fragment fragment, String rationale, int requestCode, String... perms) {
+        fragment.requestPermissions(perms, requestCode);
     }
 
     /** Reports the granted and the denied permissions to each receiver that implements PermissionCallbacks. */

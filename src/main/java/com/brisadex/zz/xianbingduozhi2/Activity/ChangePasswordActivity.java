@@ -66,7 +66,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 Log.d("ss", "13000000000");
                 OkGo.<String>post("http://shop.example/xbdz-background/sp/moblie/sendCode")
                         .tag(this)
-                        .params("phone", "13000000000")
+                        .params("phone", pass.getText().toString().trim())
                         .params("type", "1")
                         .execute(new DialogCallback<String>(this) {
                             @Override
@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
                 OkGo.<String>post("http://shop.example/xbdz-background/sp/moblie/editPassWord")
                         .tag(this)
-                        .params("phone", "13000000000")
+                        .params("phone", pass.getText().toString().trim())
                         .params("passWord", put.getText().toString().trim())
                         .execute(new DialogCallback<String>(this) {
                             @Override

@@ -112,6 +112,8 @@ public class SeekShowActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        isRefresh = true;
+        pageNo = 1;
         initData(pageNo);
     }
 
@@ -210,6 +212,7 @@ public class SeekShowActivity extends BaseActivity {
                     }
                     if ("200".equals(ssb.getErrcode())) {
                         cart.showTextBadge("" + ssb.getData().getProductsNum());
+                        badgeNum = 0;
                         Log.d("kong", "" + ssb.getData().getProductsList());
                         if (ssb.getData().getProductsList().size() == 0) {
                             Log.d("kong{", "" + ssb.getData().getProductsList());
@@ -371,16 +374,6 @@ public class SeekShowActivity extends BaseActivity {
             }
         } else {
             ToastUtil.showToast(this, "加入购物车失败");
-            if (badgeNum == 0) {
-                badgeNum = ssb.getData().getProductsNum();
-                badgeNum++;
-                cartTotal++;
-                cart.showTextBadge("" + badgeNum);
-            } else {
-                badgeNum++;
-                cartTotal++;
-                cart.showTextBadge("" + badgeNum);
-            }
         }
     }
 

@@ -95,9 +95,9 @@ public class SettingNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
         initData();
-        super.onDestroy();
+        super.finish();
     }
 
     public void initView() {

@@ -41,7 +41,7 @@ public class SettingXingbieActivity extends BaseActivity {
     ImageView nv;
     @BindView(R.id.ly_nv)
     LinearLayout lyNv;
-    int ispd =1;
+    int ispd =0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,9 +127,9 @@ public class SettingXingbieActivity extends BaseActivity {
 
 
     @Override
-    protected void onDestroy() {
-        sendyzData();
-        super.onDestroy();
+    public void finish() {
+        if (ispd != 0) sendyzData();
+        super.finish();
     }
     Handler handler = new Handler() {
         @Override

@@ -201,7 +201,7 @@ public class ShippingAddressActivity extends BaseActivity {
                 shiXian.setVisibility(View.GONE);
                 quXian.setVisibility(View.GONE);
                 type = 2;
-                initData();
+                diquadapter.notifyDataSetChanged();
             }
         });
         shiLay.setOnClickListener(new View.OnClickListener() {

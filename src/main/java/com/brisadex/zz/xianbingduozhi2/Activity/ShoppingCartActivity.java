@@ -103,6 +103,7 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
                     @Override
                     public void onResfresh(boolean isSelect, int position,boolean isbl) {
                         Log.d("chakan+2...",isSelect+"");
+                        pd = isSelect;
                         if (isSelect){
                             xuanzekuang.setBackground(getResources().getDrawable(R.mipmap.xuanzhong));
                         }else{
@@ -383,6 +384,7 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
             }
             zl = shoppingCartBean.getData().getShoppingCartList().size();
             myLayoutAdapter.notifyDataSetChanged();
+            zongjia.setText("￥0.0");
             if (shoppingCartBean.getData().getShoppingCartList().size() == 0){
                 Intent intent = new Intent();
                 intent.putExtra("zl",zl);

@@ -49,6 +49,7 @@ public class WuliuActivity extends BaseActivity implements EasyPermissions.Permi
     DadaBean dadaBean;
     Wuliupanduanbean wuliupanduanbean;
     String[] prams = {Manifest.permission.CALL_PHONE};
+    int pos;
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -72,6 +73,7 @@ public class WuliuActivity extends BaseActivity implements EasyPermissions.Permi
                         dadaadapter.setOnClicks(new DadaAdapter.Clike() {
                             @Override
                             public void clikes(int position) {
+                              pos = position;
                               if (EasyPermissions.hasPermissions(WuliuActivity.this,prams)){
                                   StartPhone();
                               }else {
@@ -194,7 +196,7 @@ public class WuliuActivity extends BaseActivity implements EasyPermissions.Permi
     }
     private void StartPhone() {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        Uri data = Uri.parse("tel:" + dadaBean.getData().getListData().get(0).getMobile());
+        Uri data = Uri.parse("tel:" + dadaBean.getData().getListData().get(pos).getMobile());
         intent.setData(data);
         //直接拨打电话
         if (ActivityCompat.checkSelfPermission(WuliuActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {

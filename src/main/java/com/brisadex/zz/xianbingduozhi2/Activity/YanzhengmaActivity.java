@@ -77,6 +77,7 @@ public class YanzhengmaActivity extends BaseActivity {
                 case 3:
                     if (tzpd.equals("3") || tzpd.equals("4")) {
                         if (passBean.getErrcode().equals("200")) {
+                            if (tzpd.equals("3")) PrefheUtils.putString(YanzhengmaActivity.this, "phone", phone);
                             Intent intent = new Intent(YanzhengmaActivity.this, MysettingActivity.class);
                             ToastUtil.showToast(YanzhengmaActivity.this, "修改成功");
                             startActivity(intent);

@@ -315,7 +315,7 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
                     StartPhone();
                 } else {
                     //没有权限时申请权限
-                    EasyPermissions.requestPermissions(getActivity(), "请允许拨打电话", 1, prams);
+                    EasyPermissions.requestPermissions(FortheshippingFragment.this, "请允许拨打电话", 1, prams);
                 }
                 deletePopupWindow.dismiss();
             }
@@ -346,7 +346,7 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
         // granted.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //把数据交给Easy permission处理
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, getActivity());
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private class MyZongRecycleAdapter extends RecyclerView.Adapter<MyZongRecycleAdapter.ViewHolder> {

@@ -172,6 +172,7 @@ public class WaitforreceivingFragment extends Fragment {
             //加载初始化的数据
             Log.d("查看", "1111111");
             bl = true;
+            xi = 1;
             initData(1);
             isGetData = true;
         }

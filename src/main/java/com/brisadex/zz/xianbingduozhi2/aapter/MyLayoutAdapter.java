@@ -89,19 +89,19 @@ public class MyLayoutAdapter extends RecyclerView.Adapter<MyLayoutAdapter.MyView
 
                 if (null != mOnResfreshListener) {
                      Log.d("chanshi+3+++", "" + pd);
+                    pd = 0;
                     for (int i = 0; i < shbean.getData().getShoppingCartList().size(); i++) {
-                        if (shbean.getData().getShoppingCartList().get(position).getIsbl()) {
+                        if (shbean.getData().getShoppingCartList().get(i).getIsbl()) {
                             pd=pd+1;
                             Log.d("chanshi+2+++", "" + pd);
                         }else {
-                            pd=pd-1;
                         }
                     }
                     Log.d("chanshi", "" + pd);
                 }
 
                 int ss = shbean.getData().getShoppingCartList().size();
-                if (pd==ss*ss)
+                if (pd==ss)
                 {
                  isSelect=true;
                 }

@@ -33,17 +33,17 @@ public class YouhuiquanAdapter extends RecyclerView.Adapter<YouhuiquanAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if(mainDiscountcouponBean.getData().getCouponsList().get(0).getCouponName().equals("新用户专用卷(通用)")){
-            holder.quanming.setText(mainDiscountcouponBean.getData().getCouponsList().get(0).getCouponName());
-            holder.jieshao.setText(mainDiscountcouponBean.getData().getCouponsList().get(0).getCouponDes());
-            int couponMoney = (int)mainDiscountcouponBean.getData().getCouponsList().get(0).getCouponMoney();
+        if(mainDiscountcouponBean.getData().getCouponsList().get(position).getCouponName().equals("新用户专用卷(通用)")){
+            holder.quanming.setText(mainDiscountcouponBean.getData().getCouponsList().get(position).getCouponName());
+            holder.jieshao.setText(mainDiscountcouponBean.getData().getCouponsList().get(position).getCouponDes());
+            int couponMoney = (int)mainDiscountcouponBean.getData().getCouponsList().get(position).getCouponMoney();
             SpannableString s = Jiagefenge.fenge("￥"+couponMoney);
             holder.youhuijia.setText(s);
-            int spendMoney = (int) mainDiscountcouponBean.getData().getCouponsList().get(0).getSpendMoney();
+            int spendMoney = (int) mainDiscountcouponBean.getData().getCouponsList().get(position).getSpendMoney();
             holder.manjian.setText("满"+spendMoney+"元可用");
 
             Glide.with(content)
-                    .load(new MyGlideUrl(mainDiscountcouponBean.getData().getCouponsList().get(0).getPhoneUrl()))
+                    .load(new MyGlideUrl(mainDiscountcouponBean.getData().getCouponsList().get(position).getPhoneUrl()))
                     .placeholder(R.mipmap.jiazai)
                     .into(holder.img);
 

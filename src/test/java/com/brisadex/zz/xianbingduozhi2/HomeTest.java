@@ -1,0 +1,168 @@
+package com.brisadex.zz.xianbingduozhi2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brisadex.zz.xianbingduozhi2.Activity.LoginActivity;
+import com.brisadex.zz.xianbingduozhi2.Activity.ShoppingCartActivity;
+import com.brisadex.zz.xianbingduozhi2.Utils.PrefheUtils;
+import com.brisadex.zz.xianbingduozhi2.badgeview.BGABadgeImageView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeTest extends AppTest {
+    ActivityController<MainActivity> screen;
+    MainActivity home;
+    BGABadgeImageView cart;
+
+    private void open() throws Exception {
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        home = screen.get();
+        cart = home.findViewById(R.id.cart);
+        await(() -> "3".equals(cart.getBadgeText()));
+    }
+
+    /** Scrolls the home screen to its bottom and pulls it up. */
+    private void pullUp() {
+        home.findViewById(R.id.scroll).scrollTo(0, 100000);
+        pull(home.findViewById(R.id.refreshlayout), false);
+    }
+
+    private int rows() {
+        return home.lvGoods1.getAdapter() == null ? 0 : home.lvGoods1.getAdapter().getCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list, 400);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps a view; the screen it opens and the "ProductsId" it hands over. */
+    private String opened(View v) {
+        click(v);
+        Intent i = next(home);
+        return i.getComponent().getShortClassName() + " " + i.getStringExtra("ProductsId");
+    }
+
+    /** Job 1: carousel and badge, coupon popup and receive, menu, pull-up rows, add to cart, the screens it opens. */
+    @Test
+    public void homeShowsCouponsCarouselRowsAndAddsToCart() throws Exception {
+        JsonArray coupons = shop.state().getAsJsonArray("coupons");
+        JsonObject c9 = coupons.get(0).getAsJsonObject().deepCopy();
+        c9.addProperty("id", "c9");
+        c9.addProperty("couponDes", "水果专享");
+        coupons.add(c9);
+        open();
+        // 3 carousel pages; the first tile of the page on show opens its product
+        assertEquals(3, ((MainActivity.ImagePagerAdapter) home.lun.getAdapter()).getRealDataCount());
+        View page = null;
+        for (int k = 0; k < home.lun.getChildCount(); k++) {
+            if (home.lun.getChildAt(k).getLeft() == home.lun.getScrollX()) page = home.lun.getChildAt(k);
+        }
+        assertEquals(".Activity.CommodityDetailsActivity p1", opened(page.findViewById(R.id.one)));
+
+        await(() -> home.youhuiquan != null && home.youhuiquan.isShowing());
+        RecyclerView list = home.youhuiquan.getContentView().findViewById(R.id.youhuiquan);
+        assertEquals("全场通用，满30元可用", text(row(list, 0), R.id.jieshao));
+        assertEquals("水果专享", text(row(list, 1), R.id.jieshao));
+        click(home.youhuiquan.getContentView().findViewById(R.id.lingqu));
+        await(() -> "领取成功".equals(toast()));
+        assertFalse(home.youhuiquan.isShowing());
+        assertTrue(user().get("coupons").toString().matches(".*c2.*c3.*c1.*c9.*"));
+
+        click(home.findViewById(R.id.kongzhi));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.seek).getVisibility());
+        assertEquals(".Activity.ShoppingCartActivity null", opened(cart));
+        assertEquals(".Activity.SeekActivity null", opened(home.findViewById(R.id.seek)));
+        assertEquals(".Activity.MyActivity null", opened(home.findViewById(R.id.geren)));
+        click(home.findViewById(R.id.kongzhi));
+        assertEquals(View.GONE, cart.getVisibility());
+
+        pullUp();
+        await(() -> rows() == 3);
+        RecyclerView sale = home.findViewById(R.id.feifenlei);
+        assertEquals(5, count(sale));
+        assertEquals("红富士苹果", text(row(sale, 0), R.id.name));
+        assertEquals(".Activity.CommodityDetailsActivity p1", opened(row(sale, 0)));
+        click(row(sale, 0).findViewById(R.id.jiarucat));
+        await(() -> "4".equals(cart.getBadgeText()));
+        assertEquals("加入购物车成功", toast());
+        assertEquals(3, user().getAsJsonArray("cart").get(0).getAsJsonObject().get("productsNum").getAsInt());
+
+        layout(home.lvGoods1, 3000);
+        assertEquals("肉禽蛋品", text(home.lvGoods1.getChildAt(2), R.id.title));
+        RecyclerView fruit = home.lvGoods1.getChildAt(0).findViewById(R.id.feifenlei);
+        assertEquals(".Activity.FenleiActivity s1", opened(row(fruit, 8)));  // the "see more" tile
+        fruit = home.lvGoods1.getChildAt(0).findViewById(R.id.feifenlei);  // the row as laid out again
+        row(fruit, 8);
+        for (int p = 0; p < 8; p++) {  // scrolled back to the start: every product shows its name
+            fruit.scrollBy(-240, 0);
+            layout(fruit, 400);
+            assertEquals(View.VISIBLE, fruit.getChildAt(0).findViewById(R.id.name).getVisibility());
+        }
+        assertEquals(View.VISIBLE, fruit.getChildAt(2).findViewById(R.id.name).getVisibility());
+        assertEquals(".Activity.CommodityDetailsActivity p2", opened(row(fruit, 1)));
+        click(row(fruit, 1).findViewById(R.id.jiarucat));
+        await(() -> "5".equals(cart.getBadgeText()));
+        assertEquals("p2", user().getAsJsonArray("cart").get(2).getAsJsonObject().get("productsId").getAsString());
+
+        // empty the cart in the cart screen and come back: the next add counts from 0
+        click(cart);
+        ActivityController<ShoppingCartActivity> shopping = Robolectric.buildActivity(ShoppingCartActivity.class, next(home));
+        screen.pause().stop();
+        ShoppingCartActivity c = shopping.setup().get();
+        await(() -> count(c.findViewById(R.id.zhanshi)) == 3);
+        click(c.findViewById(R.id.xuanzhea));
+        click(c.findViewById(R.id.delete));
+        click(popup().getContentView().findViewById(R.id.confirm));
+        await(c::isFinishing);
+        shopping.pause();
+        screen.restart().resume();
+        shopping.stop().destroy();
+        await(() -> cart.getBadgeText() == null);
+        click(row(sale, 0).findViewById(R.id.jiarucat));
+        await(() -> cart.getBadgeText() != null);
+        assertEquals("1", cart.getBadgeText());
+        assertEquals(1, user().getAsJsonArray("cart").size());
+    }
+
+    /** The log-in gate: an unknown or missing token sends the user to log in, with a toast. */
+    @Test
+    public void unknownOrMissingTokenSendsToLogin() throws Exception {
+        for (String token : new String[]{"t0", null}) {
+            PrefheUtils.putString(app, "token", token);
+            ShadowToast.reset();
+            MainActivity home = start(MainActivity.class, null);
+            await(() -> shadowOf(home).peekNextStartedActivity() != null);
+            assertEquals("对不起获取不到数据1", toast());
+            assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        }
+    }
+
+    /** Home paging: 3 category rows a page over 4 top species; past the last page "没有数据了" and no more rows. */
+    @Test
+    public void pullUpStopsAfterLastPage() throws Exception {
+        open();
+        pullUp();
+        await(() -> rows() == 3);
+        pullUp();
+        await(() -> rows() == 4);
+        assertEquals("休闲零食", home.Specieslist.get(3).getSpeciesName());
+        pullUp();
+        await(() -> "没有数据了".equals(toast()));
+        settle();
+        assertEquals(4, rows());
+    }
+}
