@@ -42,7 +42,7 @@ public class CatalogueTest extends AppTest {
         await(() -> count(list) == 4);
         assertEquals("苹果梨类", text(a, R.id.name));
         BGABadgeImageView cart = a.findViewById(R.id.cart);
-        assertFalse(cart.isShowBadge());
+        assertNull(cart.getBadgeText());
         click(cart);
         assertEquals("购物车为空！", toast());
         assertNull(next(a));

@@ -27,7 +27,8 @@ public class HomeTest extends AppTest {
     BGABadgeImageView cart;
 
     private void open() throws Exception {
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        // started as the launcher starts it: the manifest's MAIN/LAUNCHER entry
+        screen = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         home = screen.get();
         cart = home.findViewById(R.id.cart);
         await(() -> "3".equals(cart.getBadgeText()));

@@ -47,11 +47,6 @@ public class BGABadgeImageView extends AppCompatImageView implements BGABadgeabl
         invalidate();
     }
 
-    @Override
-    public boolean isShowBadge() {
-        return showBadge;
-    }
-
     public String getBadgeText() {
         return showBadge ? badgeText : null;
     }

@@ -8,6 +8,4 @@ public interface BGABadgeable {
     void showTextBadge(String badgeText);
 
     void hiddenBadge();
-
-    boolean isShowBadge();
 }
