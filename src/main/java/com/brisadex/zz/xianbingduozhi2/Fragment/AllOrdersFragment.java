@@ -52,7 +52,9 @@ public class AllOrdersFragment extends Fragment {
     int xi = 1;
     int count = 1;
     boolean bl = true;
-    private List<GetUserOrderBean.DataBean.UserOrderListBean> list = new ArrayList<>();
+    //订单状态，null为全部订单
+    String orderStatu;
+    List<GetUserOrderBean.DataBean.UserOrderListBean> list = new ArrayList<>();
     private Context context;
     private String s;
 
@@ -115,6 +117,10 @@ public class AllOrdersFragment extends Fragment {
     public void onResume() {
         super.onResume();
         //每次显示时重新加载第一页
+        reload();
+    }
+
+    void reload() {
         bl = true;
         xi = 1;
         initData(1);
@@ -127,9 +133,7 @@ public class AllOrdersFragment extends Fragment {
         shaxin.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                bl = true;
-                xi = 1;
-                initData(1);
+                reload();
                 refreshlayout.finishRefresh(1000);
             }
         });
@@ -145,7 +149,6 @@ public class AllOrdersFragment extends Fragment {
     }
 
     private void initData(int pageNo) {
-        //不传orderStatu：全部订单
         OkGo.<String>post("http://shop.example/xbdz-background/sp/appUserOrderApi/getUserOrder")
                 .tag(getActivity())
                 .params("uuid", uuid)
@@ -154,6 +157,7 @@ public class AllOrdersFragment extends Fragment {
                 .params("orderSource", "2")
                 .params("pageNo", pageNo + "")
                 .params("pageSize", "4")
+                .params("orderStatu", orderStatu)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -169,7 +173,7 @@ public class AllOrdersFragment extends Fragment {
         handler.sendEmptyMessage(3);
     }
 
-    private class MyZongRecycleAdapter extends RecyclerView.Adapter<MyZongRecycleAdapter.ViewHolder> {
+    class MyZongRecycleAdapter extends RecyclerView.Adapter<MyZongRecycleAdapter.ViewHolder> {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_all_orders, parent, false);
@@ -197,19 +201,7 @@ public class AllOrdersFragment extends Fragment {
             } else {
                 holder.xinxi.setText("共" + list.get(position).getProductsNum() + "件商品，配送费" + list.get(position).getShippingFee() + "元 实付款：￥" + list.get(position).getSalesPrice());
             }
-            //按订单状态显示，按钮在各状态的页面里
-            String statu = list.get(position).getOrderStatu();
-            if ("1".equals(statu)) {
-                holder.type.setText("待付款");
-            } else if ("2".equals(statu)) {
-                holder.type.setText("待配送");
-            } else if ("3".equals(statu)) {
-                holder.type.setText("待收货");
-            } else {
-                holder.type.setText("已完成");
-            }
-            holder.no.setVisibility(View.GONE);
-            holder.ok.setVisibility(View.GONE);
+            bindState(holder, position);
         }
 
         @Override
@@ -217,11 +209,11 @@ public class AllOrdersFragment extends Fragment {
             return list.size();
         }
 
-        public class ViewHolder extends RecyclerView.ViewHolder {
+        class ViewHolder extends RecyclerView.ViewHolder {
             TextView ok, no, type, xinxi;
             CustomVRecyclerView fen;
 
-            public ViewHolder(View itemView) {
+            ViewHolder(View itemView) {
                 super(itemView);
                 ok = itemView.findViewById(R.id.ok);
                 no = itemView.findViewById(R.id.no);
@@ -230,6 +222,22 @@ public class AllOrdersFragment extends Fragment {
                 xinxi = itemView.findViewById(R.id.xinxi);
             }
         }
+    }
+
+    //按订单状态显示，按钮在各状态的页面里
+    void bindState(MyZongRecycleAdapter.ViewHolder holder, int position) {
+        String statu = list.get(position).getOrderStatu();
+        if ("1".equals(statu)) {
+            holder.type.setText("待付款");
+        } else if ("2".equals(statu)) {
+            holder.type.setText("待配送");
+        } else if ("3".equals(statu)) {
+            holder.type.setText("待收货");
+        } else {
+            holder.type.setText("已完成");
+        }
+        holder.no.setVisibility(View.GONE);
+        holder.ok.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,190 +1,40 @@
 package com.brisadex.zz.xianbingduozhi2.Fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.brisadex.zz.xianbingduozhi2.Activity.CommodityDetailsActivity;
 import com.brisadex.zz.xianbingduozhi2.Activity.MyOrderActivity;
-import com.brisadex.zz.xianbingduozhi2.Mode.GetUserOrderBean;
 import com.brisadex.zz.xianbingduozhi2.Mode.PasswordBean;
-import com.brisadex.zz.xianbingduozhi2.R;
-import com.brisadex.zz.xianbingduozhi2.Utils.PrefheUtils;
 import com.brisadex.zz.xianbingduozhi2.Utils.ToastUtil;
-import com.brisadex.zz.xianbingduozhi2.View.CustomVRecyclerView;
-import com.brisadex.zz.xianbingduozhi2.aapter.OrdersRecycleAdaper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /*
- * 待付款订单Fragment
+ * 待付款订单Fragment：与全部订单相同，只列待付款订单，每条可取消
  */
 @SuppressLint("ValidFragment")
-public class PaymentFragment extends Fragment {
-    View mFragment;
-    RelativeLayout kong;
-    CustomVRecyclerView quanbu;
-    SmartRefreshLayout shaxin;
-    MyZongRecycleAdapter myadapter;
-    GetUserOrderBean getUserOrderBean;
-    PasswordBean passwordBean;
-    String uuid, token;
-    //页数
-    int xi = 1;
-    int count = 1;
-    boolean bl = true;
-    private List<GetUserOrderBean.DataBean.UserOrderListBean> list = new ArrayList<>();
-    private Context context;
-    private String s;
-
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                //取消订单
-                case 1:
-                    if (passwordBean.getErrcode().equals("200")) {
-                        ToastUtil.showToast(getActivity(), "订单已取消");
-                        handler.sendEmptyMessageDelayed(2, 500);
-                    } else {
-                        ToastUtil.showToast(getActivity(), "取消失败");
-                    }
-                    break;
-                //刷新
-                case 2:
-                    bl = true;
-                    xi = 1;
-                    initData(1);
-                    break;
-                case 3:
-                    if (getUserOrderBean.getErrcode().equals("200")) {
-                        if (xi == 1) {
-                            count = getUserOrderBean.getData().getCount();
-                        }
-                        if (count == 0) {
-                            kong.setVisibility(View.VISIBLE);
-                            shaxin.setVisibility(View.GONE);
-                        } else {
-                            kong.setVisibility(View.GONE);
-                            shaxin.setVisibility(View.VISIBLE);
-                        }
-                        //每页4条，未超出总页数时才加载数据
-                        if (xi <= (count + 3) / 4 || xi == 1) {
-                            if (bl) {
-                                list.clear();
-                                list.addAll(getUserOrderBean.getData().getUserOrderList());
-                                quanbu.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                                myadapter = new MyZongRecycleAdapter();
-                                quanbu.setAdapter(myadapter);
-                            } else {
-                                list.addAll(getUserOrderBean.getData().getUserOrderList());
-                                myadapter.notifyDataSetChanged();
-                            }
-                        } else {
-                            ToastUtil.showToast(getActivity(), "没有数据了");
-                        }
-                    }
-                    break;
-            }
-        }
-    };
+public class PaymentFragment extends AllOrdersFragment {
 
     public PaymentFragment(MyOrderActivity myOrderActivity, String s) {
-        this.context = myOrderActivity;
-        this.s = s;
+        super(myOrderActivity, s);
+        orderStatu = "1";
     }
 
-    @Nullable
+    //待付款订单只能取消
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (mFragment == null) {
-            mFragment = inflater.inflate(R.layout.fragment_payment, container, false);
-            uuid = PrefheUtils.getString(getActivity(), "screenId", null);
-            token = PrefheUtils.getString(getActivity(), "token", null);
-            initView(mFragment);
-        }
-        return mFragment;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        //每次显示时重新加载第一页
-        bl = true;
-        xi = 1;
-        initData(1);
-    }
-
-    private void initView(View view) {
-        kong = view.findViewById(R.id.kong);
-        quanbu = view.findViewById(R.id.quanbu);
-        shaxin = view.findViewById(R.id.shaxin);
-        shaxin.setOnRefreshListener(new OnRefreshListener() {
+    void bindState(MyZongRecycleAdapter.ViewHolder holder, final int position) {
+        holder.no.setVisibility(View.GONE);
+        holder.ok.setVisibility(View.VISIBLE);
+        holder.ok.setText("取消订单");
+        holder.type.setText("待付款");
+        holder.ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
-                bl = true;
-                xi = 1;
-                initData(1);
-                refreshlayout.finishRefresh(1000);
+            public void onClick(View v) {
+                OrderStatusData(position);
             }
         });
-        shaxin.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(RefreshLayout refreshLayout) {
-                bl = false;
-                xi++;
-                initData(xi);
-                refreshLayout.finishLoadMore(2000);
-            }
-        });
-    }
-
-    private void initData(int pageNo) {
-        //orderStatu 1：待付款
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appUserOrderApi/getUserOrder")
-                .tag(getActivity())
-                .params("uuid", uuid)
-                .params("token", token)
-                .params("productsType", "1")
-                .params("orderSource", "2")
-                .params("pageNo", pageNo + "")
-                .params("pageSize", "4")
-                .params("orderStatu", "1")
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        String json = response.body().toString();
-                        getUserOrderJson(json);
-                    }
-                });
-    }
-
-    private void getUserOrderJson(String json) {
-        Gson gson = new Gson();
-        getUserOrderBean = gson.fromJson(json, GetUserOrderBean.class);
-        handler.sendEmptyMessage(3);
     }
 
     //取消订单
@@ -198,83 +48,14 @@ public class PaymentFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String json = response.body().toString();
-                        Analysis(json);
+                        PasswordBean passwordBean = new Gson().fromJson(response.body().toString(), PasswordBean.class);
+                        if (passwordBean.getErrcode().equals("200")) {
+                            ToastUtil.showToast(getActivity(), "订单已取消");
+                            reload();
+                        } else {
+                            ToastUtil.showToast(getActivity(), "取消失败");
+                        }
                     }
                 });
-    }
-
-    private void Analysis(String json) {
-        Gson gson = new Gson();
-        passwordBean = gson.fromJson(json, PasswordBean.class);
-        handler.sendEmptyMessage(1);
-    }
-
-    private class MyZongRecycleAdapter extends RecyclerView.Adapter<MyZongRecycleAdapter.ViewHolder> {
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_all_orders, parent, false);
-            return new ViewHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, final int position) {
-            holder.fen.setLayoutManager(new LinearLayoutManager(getActivity()));
-            final List<GetUserOrderBean.DataBean.UserOrderListBean.OrderDetailsListBean> orderDetailsList = list.get(position).getOrderDetailsList();
-            OrdersRecycleAdaper adapter = new OrdersRecycleAdaper(getActivity(), orderDetailsList);
-            holder.fen.setAdapter(adapter);
-            adapter.setOnClikeItemView(new OrdersRecycleAdaper.OnItemClicke() {
-                @Override
-                public void OnClickeitem(int position) {
-                    Intent intent = new Intent(getActivity(), CommodityDetailsActivity.class);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("ProductsId", orderDetailsList.get(position).getProductsId());
-                    intent.putExtras(bundle);
-                    startActivity(intent);
-                }
-            });
-            if (list.get(position).getShippingFee() == 0.0) {
-                holder.xinxi.setText("共" + list.get(position).getProductsNum() + "件商品，应付款：" + list.get(position).getSalesPrice());
-            } else {
-                holder.xinxi.setText("共" + list.get(position).getProductsNum() + "件商品，配送费" + list.get(position).getShippingFee() + "元 应付款：￥" + list.get(position).getSalesPrice());
-            }
-            //待付款订单只能取消
-            holder.no.setVisibility(View.GONE);
-            holder.ok.setText("取消订单");
-            holder.type.setText("待付款");
-            holder.ok.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    OrderStatusData(position);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return list.size();
-        }
-
-        public class ViewHolder extends RecyclerView.ViewHolder {
-            TextView ok, no, type, xinxi;
-            CustomVRecyclerView fen;
-
-            public ViewHolder(View itemView) {
-                super(itemView);
-                ok = itemView.findViewById(R.id.ok);
-                no = itemView.findViewById(R.id.no);
-                fen = itemView.findViewById(R.id.fen);
-                type = itemView.findViewById(R.id.type);
-                xinxi = itemView.findViewById(R.id.xinxi);
-            }
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mFragment != null) {
-            ((ViewGroup) mFragment.getParent()).removeView(mFragment);
-        }
     }
 }
