@@ -14,7 +14,6 @@ import com.brisadex.zz.xianbingduozhi2.Activity.ShoppingCartActivity;
 import com.brisadex.zz.xianbingduozhi2.Utils.PrefheUtils;
 import com.brisadex.zz.xianbingduozhi2.badgeview.BGABadgeImageView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,11 +59,7 @@ public class HomeTest extends AppTest {
     /** Job 1: carousel and badge, coupon popup and receive, menu, pull-up rows, add to cart, the screens it opens. */
     @Test
     public void homeShowsCouponsCarouselRowsAndAddsToCart() throws Exception {
-        JsonArray coupons = shop.state().getAsJsonArray("coupons");
-        JsonObject c9 = coupons.get(0).getAsJsonObject().deepCopy();
-        c9.addProperty("id", "c9");
-        c9.addProperty("couponDes", "水果专享");
-        coupons.add(c9);
+        user().add("coupons", new JsonArray()); // as a new user: all three seeded coupons are offered
         open();
         // 3 carousel pages; the first tile of the page on show opens its product
         assertEquals(3, ((MainActivity.ImagePagerAdapter) home.lun.getAdapter()).getRealDataCount());
@@ -76,12 +71,16 @@ public class HomeTest extends AppTest {
 
         await(() -> home.youhuiquan != null && home.youhuiquan.isShowing());
         RecyclerView list = home.youhuiquan.getContentView().findViewById(R.id.youhuiquan);
-        assertEquals("全场通用，满30元可用", text(row(list, 0), R.id.jieshao));
-        assertEquals("水果专享", text(row(list, 1), R.id.jieshao));
+        assertEquals(3, count(list));
+        assertEquals("新用户专用卷(通用)", text(row(list, 0), R.id.quanming));
+        View other = row(list, 1);
+        assertEquals("满100减15 全场通用，满100元可用 ￥15 满100元可用", text(other, R.id.quanming) + " "
+                + text(other, R.id.jieshao) + " " + text(other, R.id.youhuijia) + " " + text(other, R.id.manjian));
+        assertEquals("满20减3", text(row(list, 2), R.id.quanming));
         click(home.youhuiquan.getContentView().findViewById(R.id.lingqu));
         await(() -> "领取成功".equals(toast()));
         assertFalse(home.youhuiquan.isShowing());
-        assertTrue(user().get("coupons").toString().matches(".*c2.*c3.*c1.*c9.*"));
+        assertTrue(user().get("coupons").toString().matches(".*c1.*c2.*c3.*"));
 
         click(home.findViewById(R.id.kongzhi));
         assertEquals(View.VISIBLE, home.findViewById(R.id.seek).getVisibility());

@@ -33,7 +33,7 @@ public class YouhuiquanAdapter extends RecyclerView.Adapter<YouhuiquanAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if(mainDiscountcouponBean.getData().getCouponsList().get(position).getCouponName().equals("新用户专用卷(通用)")){
+        if(mainDiscountcouponBean.getData().getCouponsList().get(0).getCouponName().equals("新用户专用卷(通用)")){
             holder.quanming.setText(mainDiscountcouponBean.getData().getCouponsList().get(position).getCouponName());
             holder.jieshao.setText(mainDiscountcouponBean.getData().getCouponsList().get(position).getCouponDes());
             int couponMoney = (int)mainDiscountcouponBean.getData().getCouponsList().get(position).getCouponMoney();
