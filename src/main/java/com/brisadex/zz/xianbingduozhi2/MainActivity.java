@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
                         StateShopping();
                     }
                     MainxialaBean.DataBean.SaleBean saleBean = (MainxialaBean.DataBean.SaleBean)msg.obj;
-                    OkGo.<String>post("http://shop-api.example/xbdz-background/sp/shoppingCarApi/addProductsCart").tag(MainActivity.this)
+                    OkGo.<String>post("https://shop-api.example/xbdz-background/sp/shoppingCarApi/addProductsCart").tag(MainActivity.this)
                             .params("productsId", saleBean.getId())
                             .params("uuid", PrefheUtils.getString(MainActivity.this,"screenId",null))
                             .params("token",token)
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
                         StateShopping();
                     }
                     MainxialaBean.DataBean.SpeciesProductsBean.ProductsBean productsBean = (MainxialaBean.DataBean.SpeciesProductsBean.ProductsBean)msg.obj;
-                    OkGo.<String>post("http://shop-api.example/xbdz-background/sp/shoppingCarApi/addProductsCart").tag(MainActivity.this)
+                    OkGo.<String>post("https://shop-api.example/xbdz-background/sp/shoppingCarApi/addProductsCart").tag(MainActivity.this)
                             .params("productsId", productsBean.getId())
                             .params("uuid", PrefheUtils.getString(MainActivity.this,"screenId",null))
                             .params("token",token)
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
     int dd = 0;
 
     private void yijianlingquData() {
-        OkGo.<String>post("http://shop-api.example/xbdz-background/sp/appUserCouponsApi/receiveCoupons").tag(this)
+        OkGo.<String>post("https://shop-api.example/xbdz-background/sp/appUserCouponsApi/receiveCoupons").tag(this)
                 .params("token",token)
                 .params("uuid",uuid)
                 .execute(new DialogCallback<String>(this) {
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
     }
 
     private void discountcouponData() {
-        OkGo.<String>post("http://shop-api.example/xbdz-background/sp/appUserCouponsApi/findGetCoupon").tag(this)
+        OkGo.<String>post("https://shop-api.example/xbdz-background/sp/appUserCouponsApi/findGetCoupon").tag(this)
                 .params("uuid",uuid)
                 .params("token",token)
                 .execute(new StringCallback() {
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
 
     private void PullData(int sx) {
         Log.d("测试",PrefheUtils.getString(this,"screenId",null));
-            OkGo.<String>post("http://shop-api.example/xbdz-background/sp/appProductsApi/findProductsSaleList").tag(this)
+            OkGo.<String>post("https://shop-api.example/xbdz-background/sp/appProductsApi/findProductsSaleList").tag(this)
                     .params("uuid", PrefheUtils.getString(this,"screenId",null))
                     .params("token", token)
                     .params("pageNo", ""+sx)
@@ -704,7 +704,7 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
 
     private void initData() {
         Log.d("测试",PrefheUtils.getString(this,"screenId",null));
-        OkGo.<String>post("http://shop-api.example/xbdz-background/sp/appProductsApi/findProductsResourcesList").tag(this)
+        OkGo.<String>post("https://shop-api.example/xbdz-background/sp/appProductsApi/findProductsResourcesList").tag(this)
                 .params("uuid", PrefheUtils.getString(this,"screenId",null))
                 .params("token", token)
                 .params("productsType", "1")

@@ -69,7 +69,7 @@ public class AddressAdministrationActivity extends BaseActivity {
 
     private void initData() {
 
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appAddressApi/getAddAddress")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appAddressApi/getAddAddress")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)
@@ -202,7 +202,7 @@ public class AddressAdministrationActivity extends BaseActivity {
 
     private void DeleteAddressData(String id) {
 
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appAddressApi/deleteAddress")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appAddressApi/deleteAddress")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)
@@ -228,7 +228,7 @@ public class AddressAdministrationActivity extends BaseActivity {
     private void saveData(String id, final int type) {
 
 
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appAddressApi/saveAddress")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appAddressApi/saveAddress")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)

@@ -162,7 +162,7 @@ public class CartActivity extends BaseActivity {
     }
 
     private void initData() {
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/shoppingCarApi/shoppingCart")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/shoppingCarApi/shoppingCart")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)
@@ -180,7 +180,7 @@ public class CartActivity extends BaseActivity {
     }
 
     private void initAddress() {
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appAddressApi/getAddAddress")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appAddressApi/getAddAddress")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)
@@ -197,7 +197,7 @@ public class CartActivity extends BaseActivity {
     }
 
     private void submitOrder() {
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appUserOrderApi/submitOrder")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/submitOrder")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)

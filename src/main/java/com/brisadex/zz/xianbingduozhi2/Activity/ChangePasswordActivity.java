@@ -64,7 +64,7 @@ public class ChangePasswordActivity extends BaseActivity {
             case R.id.get:
                 //发送验证码的请求
                 Log.d("ss", "13000000000");
-                OkGo.<String>post("http://shop.example/xbdz-background/sp/moblie/sendCode")
+                OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/sendCode")
                         .tag(this)
                         .params("phone", pass.getText().toString().trim())
                         .params("type", "1")
@@ -86,7 +86,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 break;
             case R.id.ok:
 
-                OkGo.<String>post("http://shop.example/xbdz-background/sp/moblie/editPassWord")
+                OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/editPassWord")
                         .tag(this)
                         .params("phone", pass.getText().toString().trim())
                         .params("passWord", put.getText().toString().trim())

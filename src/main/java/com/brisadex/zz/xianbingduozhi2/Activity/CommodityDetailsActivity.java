@@ -171,7 +171,7 @@ public class CommodityDetailsActivity extends BaseActivity implements GradationS
     }
 
     private void initData() {
-        OkGo.<String>post("http://shop-api.example/xbdz-background/sp/appProductsApi/findProductsDetails")
+        OkGo.<String>post("https://shop-api.example/xbdz-background/sp/appProductsApi/findProductsDetails")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)
@@ -185,7 +185,7 @@ public class CommodityDetailsActivity extends BaseActivity implements GradationS
     }
 
     private void initTuijian() {
-        OkGo.<String>post("http://shop-api.example/xbdz-background/sp/appProductsApi/findTecommendProducts")
+        OkGo.<String>post("https://shop-api.example/xbdz-background/sp/appProductsApi/findTecommendProducts")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)
@@ -224,7 +224,7 @@ public class CommodityDetailsActivity extends BaseActivity implements GradationS
                 if (details == null) {
                     return;
                 }
-                OkGo.<String>post("http://shop-api.example/xbdz-background/sp/shoppingCarApi/addProductsCart")
+                OkGo.<String>post("https://shop-api.example/xbdz-background/sp/shoppingCarApi/addProductsCart")
                         .tag(this)
                         .params("uuid", uuid)
                         .params("token", token)

@@ -58,7 +58,7 @@ public class DiscountsActivity extends BaseActivity {
 
     private void initDatas(String shoppcatid) {
 
-        OkGo.<String>post("http://api.example/xbdz-background/sp/appUserCouponsApi/myCoupons")
+        OkGo.<String>post("https://api.example/xbdz-background/sp/appUserCouponsApi/myCoupons")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)
@@ -75,7 +75,7 @@ public class DiscountsActivity extends BaseActivity {
     private void initData() {
 
 
-        OkGo.<String>post("http://api.example/xbdz-background/sp/appUserCouponsApi/myCoupons")
+        OkGo.<String>post("https://api.example/xbdz-background/sp/appUserCouponsApi/myCoupons")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)

@@ -253,7 +253,7 @@ public class FenleiActivity extends BaseActivity {
         Log.d("screenId", screenId);
         Log.d("speciesId", speciesId);
 
-        OkGo.<String>post("http://shop-api.example/xbdz-background/sp/appProductsApi/findSpeciesProductsList ")//
+        OkGo.<String>post("https://shop-api.example/xbdz-background/sp/appProductsApi/findSpeciesProductsList ")//
                 .tag(this)//
                 .params("speciesId", speciesId)
                 .params("uuid", screenId)
@@ -284,7 +284,7 @@ public class FenleiActivity extends BaseActivity {
     }
 
     private void initData() {
-        OkGo.<String>post("http://shop-api.example/xbdz-background/sp/appProductsApi/findSpeciesList")//
+        OkGo.<String>post("https://shop-api.example/xbdz-background/sp/appProductsApi/findSpeciesList")//
                 .tag(this)//
                 .params("parentId", productsId)
                 .params("uuid", screenId)
@@ -439,7 +439,7 @@ public class FenleiActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
 
-                    OkGo.<String>post("http://shop-api.example/xbdz-background/sp/shoppingCarApi/addProductsCart")//
+                    OkGo.<String>post("https://shop-api.example/xbdz-background/sp/shoppingCarApi/addProductsCart")//
                             .tag(FenleiActivity.this)//
                             .params("productsId", listproduct.get(position).getId())
                             .params("uuid", PrefheUtils.getString(FenleiActivity.this, "screenId", null))

@@ -171,7 +171,7 @@ public class GoumaiActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkGo.<String>post("http://api.example/xbdz-background/sp/screenProductsApi/screenProducts")
+        OkGo.<String>post("https://api.example/xbdz-background/sp/screenProductsApi/screenProducts")
                 .tag(this)
                 .params("uuid", screenId)
                 .params("token",token)
@@ -207,7 +207,7 @@ public class GoumaiActivity extends BaseActivity {
     }
 
     private void initDelete() {
-        OkGo.<String>post("http://api.example/xbdz-background/sp/screenProductsApi/screenProducts")
+        OkGo.<String>post("https://api.example/xbdz-background/sp/screenProductsApi/screenProducts")
                 .tag(this)
                 .params("uuid", screenId)
                 .params("token",token)

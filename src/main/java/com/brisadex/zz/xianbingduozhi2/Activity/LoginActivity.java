@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
     }
     private void initData() {
         Log.d("ss",phone.getText().toString().trim());
-        OkGo.<String>post("http://api.example/xbdz-background/sp/moblie/sendCode")
+        OkGo.<String>post("https://api.example/xbdz-background/sp/moblie/sendCode")
                 .tag(this)
                 .params("phone", phone.getText().toString().trim())  //手机号
                 .params("type","1")
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
 
     private void judgeData() {
         Log.d("ss",phone.getText().toString().trim());
-        OkGo.<String>post("http://api.example/xbdz-background/sp/moblie/findMobile")
+        OkGo.<String>post("https://api.example/xbdz-background/sp/moblie/findMobile")
                 .tag(this)
                 .params("phone", phone.getText().toString().trim())  //手机号
                 .execute(new DialogCallback<String>(this) {

@@ -98,7 +98,7 @@ public class MyActivity extends BaseActivity implements EasyPermissions.Permissi
     }
 
     private void initData() {
-        OkGo.<String>post("http://api.example/xbdz-background/sp/appMyApi/getUserMessage")
+        OkGo.<String>post("https://api.example/xbdz-background/sp/appMyApi/getUserMessage")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)

@@ -101,7 +101,7 @@ public class MysettingActivity extends BaseActivity {
     }
 
     private void initData() {
-        OkGo.<String>post("http://api.example/xbdz-background/sp/appMyApi/getUserMessage")
+        OkGo.<String>post("https://api.example/xbdz-background/sp/appMyApi/getUserMessage")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)

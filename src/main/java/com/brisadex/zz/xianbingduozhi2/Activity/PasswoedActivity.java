@@ -166,7 +166,7 @@ public class PasswoedActivity extends BaseActivity {
      * 密码注册
      */
     private void SigninInitData() {
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/moblie/editPassWord")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/editPassWord")
                 .tag(this)
                 .params("phone",phone)
                 .params("passWord",passwoid.getText().toString().trim())
@@ -193,7 +193,7 @@ public class PasswoedActivity extends BaseActivity {
      * 获取验证码
      */
     private void CodeLoginInitData() {
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/moblie/sendCode")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/sendCode")
                 .tag(this)
                 .params("phone",phone)
                 .params("type","2")
@@ -225,7 +225,7 @@ public class PasswoedActivity extends BaseActivity {
      * 密码登录
      */
     private void initData() {
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/moblie/passWordlogin")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/passWordlogin")
                 .tag(this)
                 .params("phone",phone)
                 .params("passWord",passwoid.getText().toString().trim())

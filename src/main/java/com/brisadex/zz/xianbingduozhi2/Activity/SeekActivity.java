@@ -170,7 +170,7 @@ public class SeekActivity extends BaseActivity {
     }
 
     private void initData() {
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appProductsApi/findTecommendProducts")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appProductsApi/findTecommendProducts")
                 .tag(this)
                 .params("uuid", PrefheUtils.getString(this,"screenId",null))
                 .params("token",PrefheUtils.getString(this,"token",null))

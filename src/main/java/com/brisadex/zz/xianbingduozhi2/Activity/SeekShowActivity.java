@@ -168,7 +168,7 @@ public class SeekShowActivity extends BaseActivity {
 
     private void initData(int pageNo) {
         Log.d("mingcheng", productsName);
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appProductsApi/findProductsList")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appProductsApi/findProductsList")
                 .tag(this)
                 .params("uuid", PrefheUtils.getString(this, "screenId", null))
                 .params("token", PrefheUtils.getString(this, "token", null))
@@ -302,7 +302,7 @@ public class SeekShowActivity extends BaseActivity {
             holder.jiarucat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OkGo.<String>post("http://shop.example/xbdz-background/sp/shoppingCarApi/addProductsCart")
+                    OkGo.<String>post("https://shop.example/xbdz-background/sp/shoppingCarApi/addProductsCart")
                             .tag(SeekShowActivity.this)
                             .params("productsId", listbeanlist.get(position).getId())
                             .params("uuid", PrefheUtils.getString(SeekShowActivity.this, "screenId", null))

@@ -50,7 +50,7 @@ public class SettingNameActivity extends BaseActivity {
     private void initData() {
         name = nameText.getText().toString();
         if (name.length() > 0) {
-            OkGo.<String>post("http://shop.example/xbdz-background/sp/appMyApi/editUserMessage")
+            OkGo.<String>post("https://shop.example/xbdz-background/sp/appMyApi/editUserMessage")
                     .tag(this)
                     .params("uuid", uuid)
                     .params("token", token)

@@ -76,7 +76,7 @@ public class SettingPasswordActivity extends BaseActivity {
     @OnClick(R.id.get)
     public void onViewClicked() {
 
-        OkGo.<String>post("http://backend.example/xbdz-background/sp/moblie/sendCode")
+        OkGo.<String>post("https://backend.example/xbdz-background/sp/moblie/sendCode")
                 .tag(this)
                 .params("phone", PrefheUtils.getString(SettingPasswordActivity.this, "phone", null))//手机号
                 .params("type", "3")

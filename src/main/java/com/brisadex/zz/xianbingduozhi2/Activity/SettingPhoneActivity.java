@@ -87,7 +87,7 @@ public class SettingPhoneActivity extends BaseActivity {
 
     private void sendyzData() {
 
-        OkGo.<String>post("http://backend.example/xbdz-background/sp/moblie/sendCode")
+        OkGo.<String>post("https://backend.example/xbdz-background/sp/moblie/sendCode")
                 .tag(this)
                 .params("phone", PrefheUtils.getString(SettingPhoneActivity.this, "phone", null))//手机号
                 .params("type", "4")

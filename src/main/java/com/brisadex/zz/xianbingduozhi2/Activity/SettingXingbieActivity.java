@@ -94,7 +94,7 @@ public class SettingXingbieActivity extends BaseActivity {
 
     private void sendyzData() {
 
-        OkGo.<String>post("http://backend.example/xbdz-background/sp/appMyApi/editUserMessage")
+        OkGo.<String>post("https://backend.example/xbdz-background/sp/appMyApi/editUserMessage")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)

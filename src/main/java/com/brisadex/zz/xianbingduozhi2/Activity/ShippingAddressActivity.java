@@ -141,7 +141,7 @@ public class ShippingAddressActivity extends BaseActivity {
     private void initData() {
         if (id.equals("")) {
             //收货地址编辑
-            PostRequest<String> stringPostRequest = OkGo.<String>post("http://api.example/xbdz-background/sp/appAddressApi/addressEdit").tag(this)
+            PostRequest<String> stringPostRequest = OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/addressEdit").tag(this)
                     .params("uuid", uuid)
                     .params("token", token);
             stringPostRequest.execute((new DialogCallback<String>(this) {
@@ -152,7 +152,7 @@ public class ShippingAddressActivity extends BaseActivity {
                 }
             }));
         } else {
-            PostRequest<String> stringPostRequest2 = OkGo.<String>post("http://api.example/xbdz-background/sp/appAddressApi/updataAddress").tag(this)
+            PostRequest<String> stringPostRequest2 = OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/updataAddress").tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
                     .params("id", id);
@@ -282,7 +282,7 @@ public class ShippingAddressActivity extends BaseActivity {
 
     private void saveData() {
         if (id.equals("")) {
-            PostRequest<String> stringPostRequest2 = OkGo.<String>post("http://api.example/xbdz-background/sp/appAddressApi/saveAddress").tag(this)
+            PostRequest<String> stringPostRequest2 = OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/saveAddress").tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
                     .params("userName", name.getText().toString().trim())
@@ -299,7 +299,7 @@ public class ShippingAddressActivity extends BaseActivity {
                 }
             }));
         } else {
-            PostRequest<String> stringPostRequest2 = OkGo.<String>post("http://api.example/xbdz-background/sp/appAddressApi/saveAddress").tag(this)
+            PostRequest<String> stringPostRequest2 = OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/saveAddress").tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
                     .params("userName", name.getText().toString().trim())
@@ -333,7 +333,7 @@ public class ShippingAddressActivity extends BaseActivity {
     }
 
     private void DizhiData(final int type, String code) {
-        PostRequest<String> stringPostRequest2 = OkGo.<String>post("http://api.example/xbdz-background/sp/appAddressApi/linkageArea").tag(this)
+        PostRequest<String> stringPostRequest2 = OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/linkageArea").tag(this)
                 .params("uuid", uuid)
                 .params("token", token)
                 .params("type", type)

@@ -230,7 +230,7 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
 
     private void initDatas(int productsNum,String productsId){
         Log.d("productsId",productsId+"...."+productsNum);
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/shoppingCarApi/addProductsCart")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/shoppingCarApi/addProductsCart")
                 .tag(this)
                 .params("id", productsId)
                 .params("productsNum", productsNum)
@@ -266,7 +266,7 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
 
 
     private void initData() {
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/shoppingCarApi/shoppingCart")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/shoppingCarApi/shoppingCart")
                 .tag(this)
                 .params("uuid", PrefheUtils.getString(this, "screenId", null))
                 .params("token", PrefheUtils.getString(this, "token", null))
@@ -356,7 +356,7 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
         }
         Log.d("ids",ids);
 
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/shoppingCarApi/delectShoppingCart")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/shoppingCarApi/delectShoppingCart")
                 .tag(this)
                 .params("uuid", PrefheUtils.getString(this, "screenId", null))
                 .params("token", PrefheUtils.getString(this, "token", null))

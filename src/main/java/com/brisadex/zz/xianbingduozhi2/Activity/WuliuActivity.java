@@ -106,7 +106,7 @@ public class WuliuActivity extends BaseActivity implements EasyPermissions.Permi
 
     private void DadaintData(final int i) {
         if (i == 1) {
-            PostRequest<String> oder = OkGo.<String>post("http://shop.example/xbdz-background/sp/appUserOrderApi/logistics")
+            PostRequest<String> oder = OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/logistics")
                     .tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
@@ -119,7 +119,7 @@ public class WuliuActivity extends BaseActivity implements EasyPermissions.Permi
                 }
             });
         } else {
-            PostRequest<String> oder = OkGo.<String>post("http://shop.example/xbdz-background/sp/appUserOrderApi/logistics")
+            PostRequest<String> oder = OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/logistics")
                     .tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
@@ -160,7 +160,7 @@ public class WuliuActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     private void initData() {
-        PostRequest<String> oder = OkGo.<String>post("http://shop.example/xbdz-background/sp/appUserOrderApi/getDeliveryType")
+        PostRequest<String> oder = OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/getDeliveryType")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)

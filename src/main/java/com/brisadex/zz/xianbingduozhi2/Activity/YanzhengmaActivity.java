@@ -249,7 +249,7 @@ public class YanzhengmaActivity extends BaseActivity {
     private void LoginInitData() {
         if (tzpd.equals("3")) {
             if (phone.length() == 11) {
-                PostRequest<String> params = OkGo.<String>post("http://shop.example/xbdz-background/sp/appMyApi/editUserMessage")
+                PostRequest<String> params = OkGo.<String>post("https://shop.example/xbdz-background/sp/appMyApi/editUserMessage")
                         .tag(this)
                         .params("uuid", uuid)
                         .params("token", token)
@@ -266,7 +266,7 @@ public class YanzhengmaActivity extends BaseActivity {
                 });
             }
         } else if (tzpd.equals("4")) {
-            PostRequest<String> params = OkGo.<String>post("http://shop.example/xbdz-background/sp/appMyApi/editUserMessage")
+            PostRequest<String> params = OkGo.<String>post("https://shop.example/xbdz-background/sp/appMyApi/editUserMessage")
                     .tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
@@ -283,7 +283,7 @@ public class YanzhengmaActivity extends BaseActivity {
 
 
         } else {
-            PostRequest<String> params = OkGo.<String>post("http://shop.example/xbdz-background/sp/moblie/codeLogin")
+            PostRequest<String> params = OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/codeLogin")
                     .tag(this)
                     .params("phone", phone)
                     .params("code", code.getText().toString().trim());

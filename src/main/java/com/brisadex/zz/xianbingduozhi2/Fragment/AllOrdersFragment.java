@@ -149,7 +149,7 @@ public class AllOrdersFragment extends Fragment {
     }
 
     private void initData(int pageNo) {
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appUserOrderApi/getUserOrder")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/getUserOrder")
                 .tag(getActivity())
                 .params("uuid", uuid)
                 .params("token", token)

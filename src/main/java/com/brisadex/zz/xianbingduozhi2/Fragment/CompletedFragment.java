@@ -159,7 +159,7 @@ public class CompletedFragment extends Fragment {
 
     private void initData(int xi) {
         Log.d("1", uuid);
-        OkGo.<String>post("http://shop.example/background/sp/appUserOrderApi/getUserOrder").tag(getActivity())
+        OkGo.<String>post("https://shop.example/background/sp/appUserOrderApi/getUserOrder").tag(getActivity())
                 .params("uuid", uuid)
                 .params("token", token)
                 .params("productsType", "1")
@@ -334,7 +334,7 @@ public class CompletedFragment extends Fragment {
 
     //提交订单状态
     private void OrderStatusData(int position, String signInStatus) {
-        OkGo.<String>post("http://shop.example/background/sp/appUserOrderApi/cancelOrder").tag(getActivity())
+        OkGo.<String>post("https://shop.example/background/sp/appUserOrderApi/cancelOrder").tag(getActivity())
                 .params("token", token)
                 .params("uuid", uuid)
                 .params("orderId", list.get(position).getId())

@@ -39,7 +39,7 @@ public class PaymentFragment extends AllOrdersFragment {
 
     //取消订单
     private void OrderStatusData(int position) {
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appUserOrderApi/cancelOrder")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/cancelOrder")
                 .tag(getActivity())
                 .params("token", token)
                 .params("uuid", uuid)

@@ -229,7 +229,7 @@ public class WaitforreceivingFragment extends Fragment {
 
     private void initData(int pageNo) {
         Log.d("2", uuid + "----" + token);
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appUserOrderApi/getUserOrder")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/getUserOrder")
                 .tag(getActivity())
                 .params("uuid", uuid)
                 .params("token", token)
@@ -256,7 +256,7 @@ public class WaitforreceivingFragment extends Fragment {
 
     private void OrderStatusData(int position, String signInStatus) {
         //取消订单 或 签收订单
-        OkGo.<String>post("http://shop.example/xbdz-background/sp/appUserOrderApi/cancelOrder")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/cancelOrder")
                 .tag(getActivity())
 
                 .params("token", token)
