@@ -428,12 +428,18 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
             localImfour.setScaleType(ImageView.ScaleType.FIT_XY);
             localImfive.setScaleType(ImageView.ScaleType.FIT_XY);
             localImsix.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(0).getUrl())).placeholder(R.mipmap.jiazai).into(localImone);
-            Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(1).getUrl())).placeholder(R.mipmap.jiazai).into(localImtwo);
-            Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(2).getUrl())).placeholder(R.mipmap.jiazai).into(localImthree);
-            Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(3).getUrl())).placeholder(R.mipmap.jiazai).into(localImfour);
-            Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(4).getUrl())).placeholder(R.mipmap.jiazai).into(localImfive);
-            Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(5).getUrl())).placeholder(R.mipmap.jiazai).into(localImsix);
+            if (mapList.get(position).size()>0)
+                Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(0).getUrl())).placeholder(R.mipmap.jiazai).into(localImone);
+            if (mapList.get(position).size()>1)
+                Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(1).getUrl())).placeholder(R.mipmap.jiazai).into(localImtwo);
+            if (mapList.get(position).size()>2)
+                Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(2).getUrl())).placeholder(R.mipmap.jiazai).into(localImthree);
+            if (mapList.get(position).size()>3)
+                Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(3).getUrl())).placeholder(R.mipmap.jiazai).into(localImfour);
+            if (mapList.get(position).size()>4)
+                Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(4).getUrl())).placeholder(R.mipmap.jiazai).into(localImfive);
+            if (mapList.get(position).size()>5)
+                Glide.with(MainActivity.this).load(new MyGlideUrl(mapList.get(position).get(5).getUrl())).placeholder(R.mipmap.jiazai).into(localImsix);
             localImone.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -608,6 +614,10 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
     private void PullJiexi(String json) {
         Gson gson = new Gson();
         mainxialaBean = gson.fromJson(json,MainxialaBean.class);
+        if (mainxialaBean.getData()==null){
+            handler.sendEmptyMessage(3);
+            return;
+        }
         speciesProducts = mainxialaBean.getData().getSpeciesProducts();
         List<MainxialaBean.DataBean.SaleBean> sale = mainxialaBean.getData().getSale();
         Specieslist.addAll(speciesProducts);
@@ -718,6 +728,10 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (dialog!=null){
+                            dialog.dismiss();
+                        }
+                        ToastUtil.showToast(MainActivity.this,"对不起获取不到数据");
                     }
                 });
     }
@@ -1024,6 +1038,7 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
                 holder.jiarucat.setVisibility(View.VISIBLE);
                 holder.name.setVisibility(View.VISIBLE);
                 holder.xia.setVisibility(View.VISIBLE);
+                holder.tupian.setBackgroundResource(0);
 
             } else {
                 holder.jiarucat.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.brisadex.zz.xianbingduozhi2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
@@ -111,6 +113,7 @@ public class HomeTest extends AppTest {
             fruit.scrollBy(-240, 0);
             layout(fruit, 400);
             assertEquals(View.VISIBLE, fruit.getChildAt(0).findViewById(R.id.name).getVisibility());
+            assertNull(fruit.getChildAt(0).findViewById(R.id.tupian).getBackground());  // not the "see more" picture
         }
         assertEquals(View.VISIBLE, fruit.getChildAt(2).findViewById(R.id.name).getVisibility());
         assertEquals(".Activity.CommodityDetailsActivity p2", opened(row(fruit, 1)));
@@ -149,6 +152,20 @@ public class HomeTest extends AppTest {
             assertEquals("对不起获取不到数据1", toast());
             assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
         }
+    }
+
+    /** A session ending before a pull up shows its message; a first load without network closes the dialog with one. */
+    @Test
+    public void failedRequestsShowAMessageAndCloseTheDialog() throws Exception {
+        open();
+        shop.state().getAsJsonObject("sessions").remove("u1");
+        pullUp();
+        await(() -> "登录已失效，请重新登录".equals(toast()));
+        assertEquals(0, rows());
+        System.setProperty("okgo.base.url", "http://127.0.0.1:1");
+        start(MainActivity.class, null);
+        await(() -> "对不起获取不到数据".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Home paging: 3 category rows a page over 4 top species; past the last page "没有数据了" and no more rows. */
