@@ -59,6 +59,30 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
+    public void categoriesRecoverWhenARequestFails() throws Exception {
+        FenleiActivity a = start(FenleiActivity.class, new Intent().putExtra("ProductsId", "s1"));
+        ListView species = a.findViewById(R.id.xiaolei);
+        await(() -> count(a.findViewById(R.id.dalei)) == 4);
+        // the session ends: after picking another species the species can be picked again
+        shop.state().getAsJsonObject("sessions").remove("u1");
+        pickSpecies(a, 1);
+        await(species::isEnabled);
+        // a screen opened then closes its loading dialog, and its cart opens the cart screen
+        FenleiActivity b = start(FenleiActivity.class, new Intent().putExtra("ProductsId", "s1"));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(b.findViewById(R.id.cart));
+        assertEquals(ShoppingCartActivity.class.getName(), next(b).getComponent().getClassName());
+        // the same without network
+        System.setProperty("okgo.base.url", "http://127.0.0.1:1");
+        pickSpecies(a, 0);
+        await(species::isEnabled);
+        FenleiActivity c = start(FenleiActivity.class, new Intent().putExtra("ProductsId", "s1"));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(c.findViewById(R.id.cart));
+        assertEquals(ShoppingCartActivity.class.getName(), next(c).getComponent().getClassName());
+    }
+
+    @Test
     public void searchShowsRecommendedTagsAndOpensResults() throws Exception {
         SeekActivity s = start(SeekActivity.class, null);
         RecyclerView tags = s.findViewById(R.id.rv);
@@ -118,6 +142,25 @@ public class CatalogueTest extends AppTest {
         await(() -> "加入购物车失败".equals(toast()));
         settle();
         assertEquals("6", cart.getBadgeText());
+    }
+
+    @Test
+    public void searchAgainWhileScrollingAndWithTheSessionEnded() throws Exception {
+        SeekShowActivity s = start(SeekShowActivity.class, new Intent().putExtra("productsName", "苹果"));
+        RecyclerView list = s.findViewById(R.id.rv);
+        await(() -> count(list) == 5);
+        layout(list, 300);
+        // a keyboard search, and the list scrolled before its answer
+        EditText keywords = s.findViewById(R.id.keywords);
+        keywords.setText("菠菜");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        list.scrollBy(0, 600);
+        await(() -> count(list) == 1);
+        // the session ends: refreshing keeps the results
+        shop.state().getAsJsonObject("sessions").remove("u1");
+        pull(s.findViewById(R.id.shuaxin), true);
+        settle();
+        assertEquals(1, count(list));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class FenleiActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     fenleiOne = (FenleiOne) msg.obj;
-                    if (fenleiOne.getData().getProductsNum() != 0) {
+                    if (fenleiOne.getData() != null && fenleiOne.getData().getProductsNum() != 0) {
                         cart.showTextBadge(fenleiOne.getData().getProductsNum() + "");
                     }
                     if ("200".equals(fenleiOne.getErrcode())) {
@@ -135,6 +135,8 @@ public class FenleiActivity extends BaseActivity {
 
                             }
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                     break;
                 case 2:
@@ -185,6 +187,9 @@ public class FenleiActivity extends BaseActivity {
                                 }
                             }
                         }
+                        xiaolei.setEnabled(true);
+                    } else {
+                        dialog.dismiss();
                         xiaolei.setEnabled(true);
                     }
                     break;
@@ -270,6 +275,8 @@ public class FenleiActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        dialog.dismiss();
+                        xiaolei.setEnabled(true);
                     }
                 });
     }
@@ -299,6 +306,7 @@ public class FenleiActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        dialog.dismiss();
                     }
                 });
     }
@@ -337,7 +345,7 @@ public class FenleiActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.cart:
-                if (fenleiOne.getData().getProductsNum() == 0 && zl == 0) {
+                if (fenleiOne != null && fenleiOne.getData() != null && fenleiOne.getData().getProductsNum() == 0 && zl == 0) {
                     ToastUtil.showToast(this, "购物车为空！");
                 } else {
                     Intent intent1 = new Intent(this, ShoppingCartActivity.class);

@@ -126,6 +126,9 @@ public class SeekShowActivity extends BaseActivity {
                         productsName = keywords.getText().toString().trim();
                         pageNo = 1;
                         listbeanlist.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         initData(pageNo);
                         break;
                     default:
@@ -188,7 +191,9 @@ public class SeekShowActivity extends BaseActivity {
     private void Analysis(String json) {
         Gson gson = new Gson();
         SeekShowBean seekShowBean = gson.fromJson(json, SeekShowBean.class);
-        listData = seekShowBean.getData().getProductsList();
+        if (seekShowBean.getData() != null) {
+            listData = seekShowBean.getData().getProductsList();
+        }
 
         Message msg = new Message();
         msg.what = 1;
@@ -205,7 +210,7 @@ public class SeekShowActivity extends BaseActivity {
                 case 1:
                     ssb = (SeekShowBean) msg.obj;
                     dialog.dismiss();
-                    if (ssb.getData().getProductsNum()!=0) {
+                    if (ssb.getData() != null && ssb.getData().getProductsNum()!=0) {
                         if (ssb.getData().getProductsNum()>=0) {
                             cart.showTextBadge("" + ssb.getData().getProductsNum());
                         }
@@ -393,6 +398,9 @@ public class SeekShowActivity extends BaseActivity {
                 } else {
                     pageNo = 1;
                     listbeanlist.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     initData(pageNo);
                 }
                 break;
