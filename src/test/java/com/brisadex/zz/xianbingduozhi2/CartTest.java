@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.brisadex.zz.xianbingduozhi2.Activity.CartActivity;
 import com.brisadex.zz.xianbingduozhi2.Activity.ShoppingCartActivity;
+import com.brisadex.zz.xianbingduozhi2.Utils.PrefheUtils;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 11: the cart; the total over the selected rows. */
 public class CartTest extends AppTest {
@@ -87,6 +91,22 @@ public class CartTest extends AppTest {
         assertEquals("￥0.0 false", state(c));
         layout(list, 1200);
         assertTrue(!ticked(c, list.getChildAt(0).findViewById(R.id.xuanze)) && !ticked(c, list.getChildAt(1).findViewById(R.id.xuanze)));
+    }
+
+    @Test
+    public void aCartThatDidNotLoadStillLetsTheUserTapAndLeave() throws Exception {
+        PrefheUtils.putString(app, "token", "expired");
+        ActivityController<ShoppingCartActivity> s = Robolectric.buildActivity(ShoppingCartActivity.class, new Intent(app, ShoppingCartActivity.class)).setup();
+        ShoppingCartActivity c = s.get();
+        settle();
+        click(c.findViewById(R.id.xuanzhea));
+        click(c.findViewById(R.id.jiesuan));
+        click(c.findViewById(R.id.delete));
+        assertNull(next(c));
+        c.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(c.findViewById(R.id.brck));
+        assertTrue(c.isFinishing());
+        s.pause().stop().destroy();
     }
 
     private void deleteSelected(ShoppingCartActivity c) {

@@ -190,6 +190,7 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
         xuanzhe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shoppingCartBean == null) return;
                 if (pd == false) {
                     Log.d("判断+", "1");
                     for (int i = 0; i < shoppingCartBean.getData().getShoppingCartList().size(); i++) {
@@ -284,6 +285,8 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
     private void Analysis(String json){
         Gson gson = new Gson();
         ShoppingCartBean shoppingCartBean = gson.fromJson(json, ShoppingCartBean.class);
+        // 请求失败（如登录过期）时没有 data，不当作购物车
+        if (shoppingCartBean.getData() == null) return;
         Message message = new Message();
         message.what = 1;
         message.obj = shoppingCartBean;
@@ -292,6 +295,7 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
 
     @OnClick({R.id.jiesuan, R.id.delete, R.id.brck})
     public void onViewClicked(View view) {
+        if (shoppingCartBean == null && view.getId() != R.id.brck) return;
         switch (view.getId()) {
             case R.id.jiesuan:
                 String shoppcatid = "";
@@ -336,8 +340,10 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
 
                 break;
             case R.id.brck:
-                zl = shoppingCartBean.getData().getShoppingCartList().size();
-                myLayoutAdapter.notifyDataSetChanged();
+                if (shoppingCartBean != null) {
+                    zl = shoppingCartBean.getData().getShoppingCartList().size();
+                    myLayoutAdapter.notifyDataSetChanged();
+                }
                 Intent intent1 = new Intent();
                 intent1.putExtra("zl", zl);
                 setResult(1, intent1);
@@ -411,12 +417,14 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
     @Override
     protected void onStop() {
         Log.d("fanhui","2");
-        zl = shoppingCartBean.getData().getShoppingCartList().size();
-        myLayoutAdapter.notifyDataSetChanged();
-        if (shoppingCartBean.getData().getShoppingCartList().size() == 0){
-            Intent intent = new Intent();
-            intent.putExtra("zl",zl);
-            setResult(1, intent);
+        if (shoppingCartBean != null) {
+            zl = shoppingCartBean.getData().getShoppingCartList().size();
+            myLayoutAdapter.notifyDataSetChanged();
+            if (shoppingCartBean.getData().getShoppingCartList().size() == 0){
+                Intent intent = new Intent();
+                intent.putExtra("zl",zl);
+                setResult(1, intent);
+            }
         }
         super.onStop();
         Log.d("fanhui","22");
@@ -426,8 +434,10 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        zl = shoppingCartBean.getData().getShoppingCartList().size();
-        myLayoutAdapter.notifyDataSetChanged();
+        if (shoppingCartBean != null) {
+            zl = shoppingCartBean.getData().getShoppingCartList().size();
+            myLayoutAdapter.notifyDataSetChanged();
+        }
         Intent intent = new Intent();
         intent.putExtra("zl", zl);
         setResult(1, intent);
