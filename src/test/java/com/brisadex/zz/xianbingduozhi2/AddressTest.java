@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.brisadex.zz.xianbingduozhi2.Activity.AddressAdministrationActivity;
 import com.brisadex.zz.xianbingduozhi2.Activity.ShippingAddressActivity;
+import com.brisadex.zz.xianbingduozhi2.Utils.PrefheUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -111,6 +112,18 @@ public class AddressTest extends AppTest {
         settle();
         assertFalse(form.isFinishing());
         assertEquals(2, user().getAsJsonArray("addresses").size());
+    }
+
+    @Test
+    public void regionPickerOpensEmptyWhenTheProvincesDidNotCome() throws Exception {
+        PrefheUtils.putString(app, "token", "expired");
+        ShippingAddressActivity form = start(ShippingAddressActivity.class, new Intent().putExtra("id", ""));
+        settle();
+        click(form.findViewById(R.id.site));
+        settle();
+        RecyclerView diqu = popup().getContentView().findViewById(R.id.diqu);
+        assertEquals(0, diqu.getChildCount());
+        assertFalse(form.isFinishing());
     }
 
     private static void type(ShippingAddressActivity form, String name, String phone, String street) {

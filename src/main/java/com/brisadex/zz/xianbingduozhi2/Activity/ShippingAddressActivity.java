@@ -372,7 +372,7 @@ public class ShippingAddressActivity extends BaseActivity {
             }
             if (type == 2) {
                 if (id.equals("")) {
-                    if (!shengName.equals("请选择")) {
+                    if (!shengName.getText().toString().equals("请选择")) {
                         if (shengName.getText().toString().equals(addressEditBean.getData().getProvinceList().get(position).getName())) {
                             holder.text.setTextColor(Color.parseColor("#00d0e8"));
                         } else {
@@ -381,7 +381,7 @@ public class ShippingAddressActivity extends BaseActivity {
                     }
                     holder.text.setText(addressEditBean.getData().getProvinceList().get(position).getName());
                 } else {
-                    if (!shengName.equals("请选择")) {
+                    if (!shengName.getText().toString().equals("请选择")) {
                         if (shengName.getText().toString().equals(amendressBean.getData().getProvinceList().get(position).getName())) {
                             holder.text.setTextColor(Color.parseColor("#00d0e8"));
                         } else {
@@ -466,12 +466,15 @@ public class ShippingAddressActivity extends BaseActivity {
         public int getItemCount() {
             if (type == 2) {
                 if (id.equals("")) {
+                    if (addressEditBean == null || addressEditBean.getData() == null) return 0;
                     return addressEditBean.getData().getProvinceList().size();
                 } else {
+                    if (amendressBean == null || amendressBean.getData() == null) return 0;
                     return amendressBean.getData().getProvinceList().size();
                 }
 
             } else {
+                if (ssqaddressJson == null || ssqaddressJson.getData() == null) return 0;
                 return ssqaddressJson.getData().getListData().size();
             }
         }
