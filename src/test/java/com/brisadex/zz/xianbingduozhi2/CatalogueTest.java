@@ -221,6 +221,14 @@ public class CatalogueTest extends AppTest {
         assertTrue(g.isFinishing());
         c.pause().stop().destroy();
         await(() -> !user().has("screenProducts"));
+        // ended by the system without finishing: the clearing request shows no loading dialog for the dead screen
+        click(d.findViewById(R.id.goumai));
+        ActivityController<GoumaiActivity> ended = Robolectric.buildActivity(GoumaiActivity.class, next(d)).setup();
+        await(() -> user().has("screenProducts"));
+        int shown = ShadowDialog.getShownDialogs().size();
+        ended.pause().stop().destroy();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        await(() -> !user().has("screenProducts"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.brisadex.zz.xianbingduozhi2.R;
 import com.brisadex.zz.xianbingduozhi2.Utils.MyGlideUrl;
@@ -212,7 +213,7 @@ public class GoumaiActivity extends BaseActivity {
                 .params("uuid", screenId)
                 .params("token",token)
                 .params("type",3)
-                .execute(new DialogCallback<String>(this) {
+                .execute(new StringCallback() {
                              @Override
                              public void onSuccess(Response<String> response) {
                                  String json = response.body().toString();
