@@ -79,6 +79,11 @@ public class AddressAdministrationActivity extends BaseActivity {
                         String json = response.body().toString();
                         AllAddresserJson(json);
                     }
+
+                    @Override
+                    public void onFinish() {
+                        dialog.dismiss();
+                    }
                 });
     }
 

@@ -106,8 +106,10 @@ public class ShoppingCartActivity extends BaseActivity implements GoodsScrollVie
                         pd = isSelect;
                         if (isSelect){
                             xuanzekuang.setBackground(getResources().getDrawable(R.mipmap.xuanzhong));
+                            quanxuan.setTextColor(Color.parseColor("#00ccff"));
                         }else{
                             xuanzekuang.setBackground(getResources().getDrawable(R.mipmap.weixuanze));
+                            quanxuan.setTextColor(Color.parseColor("#999999"));
                         }
                         //***************显示总金额************************
                         Double jiage = 0.00;

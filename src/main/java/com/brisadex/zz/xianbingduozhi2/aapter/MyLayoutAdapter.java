@@ -119,17 +119,22 @@ public class MyLayoutAdapter extends RecyclerView.Adapter<MyLayoutAdapter.MyView
         // not when bound.
         listData = shbean.getData().getShoppingCartList();
         Log.d("position", listData.get(position).getProductsId()+"");
-        // With an empty URL no load starts, so a recycled holder keeps its earlier image.
+        // With an empty URL no load starts; a recycled holder's earlier image gives way to the placeholder.
         if (!TextUtils.isEmpty(listData.get(position).getPhotoUrl())) {
             Glide.with(context).load(new MyGlideUrl(listData.get(position).getPhotoUrl())).placeholder(R.mipmap.jiazai).into(holder.ivTjsp);
+        } else {
+            Glide.clear(holder.ivTjsp);
+            holder.ivTjsp.setImageResource(R.mipmap.jiazai);
         }
             holder.tvTjspName.setText(listData.get(position).getProductsName());
-        // A non-numeric price throws NumberFormatException. An empty price leaves the previous
+        // A non-numeric price throws NumberFormatException. An empty price empties the
         // text. The rounded double is concatenated as is, so 12.5 prints as ￥12.5, not ￥12.50.
         if (!TextUtils.isEmpty(listData.get(position).getSalesPrice())) {
             double v = Double.parseDouble(listData.get(position).getSalesPrice());
             double round = Jiexiaoshu.round(v, 2);
             holder.tvTjspPrice.setText("￥" + round );
+        } else {
+            holder.tvTjspPrice.setText("");
         }
         holder.specification.setText("规格：" + listData.get(position).getSpecificationSize() + listData.get(position).getUnit());
         // The context is the cart activity, so the details screen starts without a new-task flag.
