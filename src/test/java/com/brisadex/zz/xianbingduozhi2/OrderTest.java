@@ -142,6 +142,18 @@ public class OrderTest extends AppTest {
         assertEquals("tel:13800000003", call.getDataString());
         click(rider.findViewById(R.id.brck));
         assertEquals(true, rider.isFinishing());
+
+        // a longer trace: the submitted row at its end is bound into a row scrolled off above
+        com.google.gson.JsonArray trace = order("o3").getAsJsonArray("logistics");
+        com.google.gson.JsonElement submitted = trace.remove(2);
+        for (int i = 0; i < 6; i++) trace.add(trace.get(0).deepCopy());
+        trace.add(submitted);
+        WuliuActivity longer = start(WuliuActivity.class, new Intent().putExtra("id", "o3"));
+        RecyclerView all = longer.findViewById(R.id.recy);
+        await(() -> count(all) == 9);
+        layout(all, 100);
+        all.scrollBy(0, 100000);
+        assertEquals("配送信息", text(all.getLayoutManager().findViewByPosition(8), R.id.type));
     }
 
     private static <T extends Fragment> T tab(MyOrderActivity m, Class<T> type) {

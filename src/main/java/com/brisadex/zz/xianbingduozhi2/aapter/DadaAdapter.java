@@ -46,8 +46,8 @@ public class DadaAdapter extends RecyclerView.Adapter<DadaAdapter.ViewHolder> {
             holder.name.setText("派送员：" + dadaBean.getData().getListData().get(position).getMember() + " 派送员电话：");
             holder.phone.setText(dadaBean.getData().getListData().get(position).getMobile());
         }
-        // Only states 7 to 10 set a label. For any other state, including "6", type keeps whatever
-        // text it already had.
+        // States 7 to 10 set their own label. Any other state, including "6", shows the layout's
+        // "配送信息".
         if (dadaBean.getData().getListData().get(position).getState().equals("7")) {
             holder.type.setText("等待骑手接单");
         } else if (dadaBean.getData().getListData().get(position).getState().equals("8")) {
@@ -56,6 +56,8 @@ public class DadaAdapter extends RecyclerView.Adapter<DadaAdapter.ViewHolder> {
             holder.type.setText("配送中");
         } else if (dadaBean.getData().getListData().get(position).getState().equals("10")) {
             holder.type.setText("已完成");
+        } else {
+            holder.type.setText(R.string.peisong_xinxi);
         }
         // clike is used without a null check, so setOnClicks must be called before a phone number
         // is tapped.
