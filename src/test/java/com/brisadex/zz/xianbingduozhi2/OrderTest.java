@@ -114,6 +114,33 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void tabsShownAgainListTheirFirstPageAfresh() throws Exception {
+        ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent(app, MyOrderActivity.class).putExtra("zd", 3)).setup();
+        MyOrderActivity m = c.get();
+        await(() -> tab(m, FortheshippingFragment.class) != null && tab(m, CompletedFragment.class) != null);
+        RecyclerView deliver = rows(tab(m, FortheshippingFragment.class), 1);
+        RecyclerView ended = rows(tab(m, CompletedFragment.class), 1);
+        RecyclerView receive = rows(tab(m, WaitforreceivingFragment.class), 2);
+        pastEnd(receive);
+        drag(deliver, false);  // nothing more to load on these either
+        drag(ended, false);
+        settle();
+        order("o5").addProperty("status", "2");
+        order("o2").addProperty("status", "4");
+        ViewPager pages = m.findViewById(R.id.vp);
+        pages.setCurrentItem(0, false);  // the user goes to all orders and back
+        settle();
+        pages.setCurrentItem(3, false);
+        await(() -> count(deliver) == 2 && count(ended) == 2 && count(receive) == 1);
+
+        c.recreate();  // the system rebuilds the screen from its saved state
+        MyOrderActivity again = c.get();
+        await(() -> tab(again, WaitforreceivingFragment.class) != null);
+        rows(tab(again, WaitforreceivingFragment.class), 1);
+    }
+
+    @Test
     public void logisticsShowsCourierTracesOrTheRiderToCall() throws Exception {
         WuliuActivity courier = start(WuliuActivity.class, new Intent().putExtra("id", "o2"));
         RecyclerView traces = courier.findViewById(R.id.recy);

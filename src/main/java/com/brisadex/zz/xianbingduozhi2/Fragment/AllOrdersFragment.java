@@ -101,6 +101,9 @@ public class AllOrdersFragment extends Fragment {
         this.s = s;
     }
 
+    public AllOrdersFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -64,6 +64,9 @@ public class CompletedFragment extends Fragment {
         this.s = s;
     }
 
+    public CompletedFragment() {
+    }
+
     String[] prams = new String[]{Manifest.permission.CALL_PHONE};
     private List<GetUserOrderBean.DataBean.UserOrderListBean> list = new ArrayList<>();
     MyZongRecycleAdapter myadapter;
@@ -92,6 +95,8 @@ public class CompletedFragment extends Fragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter && !isGetData) {
             isGetData = true;
+            bl = true;
+            xi = 1;
             //加载数据的方法
             initData(xi);
         } else {
@@ -106,6 +111,7 @@ public class CompletedFragment extends Fragment {
         super.onResume();
         if (!isGetData) {
             bl = true;
+            xi = 1;
             initData(1);
             isGetData = true;
         }

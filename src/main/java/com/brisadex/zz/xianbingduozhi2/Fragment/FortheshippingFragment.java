@@ -159,6 +159,9 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
 
     }
 
+    public FortheshippingFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -203,6 +206,8 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
         // loads again.
         if (enter && !isGetData) {
             isGetData = true;
+            bl = true;
+            xi = 1;
             initData(xi);
         } else {
             isGetData = false;
@@ -217,6 +222,7 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
         if (!isGetData) {
             Log.d("查看", "1111111");
             bl = true;
+            xi = 1;
             initData(1);
             isGetData = true;
         }
@@ -240,8 +246,8 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
         shaxin.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is raised before the request is sent. It is reset to 1 only by a
-                // pull-to-refresh.
+                // The page number is raised before the request is sent. It is reset to 1 by a
+                // pull-to-refresh and when the page is shown again.
                 bl = false;
                 xi++;
                 initData(xi);

@@ -22,6 +22,10 @@ public class PaymentFragment extends AllOrdersFragment {
         orderStatu = "1";
     }
 
+    public PaymentFragment() {
+        this(null, null);
+    }
+
     //待付款订单只能取消
     @Override
     void bindState(MyZongRecycleAdapter.ViewHolder holder, final int position) {

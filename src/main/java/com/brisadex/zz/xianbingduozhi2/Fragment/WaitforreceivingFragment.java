@@ -139,6 +139,9 @@ public class WaitforreceivingFragment extends Fragment {
         this.s = s;
     }
 
+    public WaitforreceivingFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (mFragment == null) {
@@ -158,6 +161,8 @@ public class WaitforreceivingFragment extends Fragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter && !isGetData) {
             isGetData = true;
+            bl = true;
+            xi = 1;
             initData(xi);
         } else {
             isGetData = false;
