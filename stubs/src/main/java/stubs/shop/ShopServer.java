@@ -181,6 +181,8 @@ public class ShopServer {
             case "moblie/editPassWord": {
                 JsonObject u = user("mobile", phone);
                 if (u == null) throw fail("该手机号尚未注册");
+                // the first password (set right after signing up by code) needs none; a reset needs the code sent with type 1
+                if (!str(u, "passWord").isEmpty() && !useCode(phone, "1", arg(p, "code"))) throw fail("验证码错误");
                 u.addProperty("passWord", checkPassword(arg(p, "passWord")));
                 return obj();
             }

@@ -33,7 +33,7 @@ public class LoginTest extends AppTest {
         return s.get("userId").getAsString();
     }
 
-    /** Jobs 2, 3 (tzpd 1, countdown), 4 (yzpd 1): a new phone gets a code, logs in with it and sets a password. */
+    /** Jobs 2, 3 (tzpd 1, countdown, resend), 4 (yzpd 1): a new phone gets a code, logs in with it and sets a password. */
     @Test
     public void newUserSignsUpByCodeAndSetsPassword() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
@@ -43,8 +43,10 @@ public class LoginTest extends AppTest {
         YanzhengmaActivity code = start(YanzhengmaActivity.class, i);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", text(code, R.id.count_text));
+        String first = shop.lastCode("13900000001");
         click(code.findViewById(R.id.count_text));
         assertEquals("(59)秒", text(code, R.id.count_text));
+        await(() -> !first.equals(shop.lastCode("13900000001")));  // a new code is sent
         type(code, R.id.code, shop.lastCode("13900000001"));
         i = tap(code, R.id.zhuce);
         assertEquals("101", session());
@@ -56,7 +58,7 @@ public class LoginTest extends AppTest {
         assertEquals("13900000001 654321", user.get("mobile").getAsString() + " " + user.get("passWord").getAsString());
     }
 
-    /** Jobs 2, 4 (yzpd 2, code login), 3 (tzpd 2): a known phone logs in by password, or by a code from there. */
+    /** Jobs 2, 4 (yzpd 2, code login), 3 (tzpd 2): a known phone logs in by password (a wrong one is told), or by a code from there. */
     @Test
     public void knownUserLogsInByPasswordOrByCode() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
@@ -65,6 +67,10 @@ public class LoginTest extends AppTest {
         assertEquals("2", i.getStringExtra("yzpd"));
         PasswoedActivity password = start(PasswoedActivity.class, i);
         assertEquals("请输入密码", text(password, R.id.titlename));
+        type(password, R.id.passwoid, "111111");
+        click(password.findViewById(R.id.ok));
+        await(() -> "手机号或密码错误".equals(toast()));
+        assertNull(next(password));
         type(password, R.id.passwoid, "123456");
         assertEquals(MainActivity.class.getName(), tap(password, R.id.ok).getComponent().getClassName());
         assertEquals("1", session());
@@ -79,7 +85,7 @@ public class LoginTest extends AppTest {
         assertNotEquals(uuid, PrefheUtils.getString(app, "screenId", null));
     }
 
-    /** Job 5: the reset screen sends a code to the phone typed and sets that phone's password. */
+    /** Job 5: the reset screen sends a code to the phone typed and, with that code only, sets that phone's password. */
     @Test
     public void resetScreenSetsPasswordOfTypedPhone() throws Exception {
         JsonObject other = user().deepCopy();
@@ -92,6 +98,10 @@ public class LoginTest extends AppTest {
         await(() -> "获取成功".equals(toast()));
         assertTrue(shop.lastCode("13900000002") != null);
         type(reset, R.id.put, "777777");
+        click(reset.findViewById(R.id.ok));
+        await(() -> "重置失败".equals(toast()));
+        assertEquals("123456", other.get("passWord").getAsString());
+        type(reset, R.id.code, shop.lastCode("13900000002"));
         click(reset.findViewById(R.id.ok));
         await(() -> "重置成功".equals(toast()));
         assertTrue(reset.isFinishing());
@@ -121,17 +131,23 @@ public class LoginTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shop.lastCode("13000000000"));
         assertNull(next(login));
+        type(login, R.id.phone, "23000000000");  // 11 digits the backend refuses: its message
+        click(login.findViewById(R.id.but));
+        await(() -> "请输入正确的手机号".equals(toast()));
     }
 
-    /** Short code: fewer than 6 digits gets a toast and no log-in. */
+    /** Short or wrong code: fewer than 6 digits, or a code the backend refuses, gets a toast and no log-in. */
     @Test
-    public void shortCodeIsRefused() throws Exception {
+    public void shortOrWrongCodeIsRefused() throws Exception {
         YanzhengmaActivity code = start(YanzhengmaActivity.class, new Intent().putExtra("tzpd", "2").putExtra("phone", "13000000000"));
         type(code, R.id.code, "12345");
         click(code.findViewById(R.id.zhuce));
         assertEquals("请输入验证码", toast());
         settle();
         assertNull(ShadowDialog.getLatestDialog());
+        type(code, R.id.code, "000000");  // no code was sent
+        click(code.findViewById(R.id.zhuce));
+        await(() -> "验证码错误".equals(toast()));
         assertNull(next(code));
         assertEquals("u1", PrefheUtils.getString(app, "screenId", null));
     }

@@ -30,6 +30,8 @@ public class ChangePasswordActivity extends BaseActivity {
     EditText pass;
     @BindView(R.id.get)
     TextView get;
+    @BindView(R.id.code)
+    EditText code;
     @BindView(R.id.put)
     EditText put;
     @BindView(R.id.ok)
@@ -79,6 +81,7 @@ public class ChangePasswordActivity extends BaseActivity {
                             @Override
                             public void onError(Response<String> response) {
                                 Log.d("wu", "zhixing6666");
+                                ToastUtil.showToast(ChangePasswordActivity.this, "请求失败，请检查网络");
                             }
 
                         });
@@ -90,6 +93,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         .tag(this)
                         .params("phone", pass.getText().toString().trim())
                         .params("passWord", put.getText().toString().trim())
+                        .params("code", code.getText().toString().trim())
                         .execute(new DialogCallback<String>(this) {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -99,7 +103,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
                             @Override
                             public void onError(Response<String> response) {
-
+                                ToastUtil.showToast(ChangePasswordActivity.this, "重置失败");
                             }
                         });
                 break;

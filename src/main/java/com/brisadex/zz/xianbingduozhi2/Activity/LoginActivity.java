@@ -66,6 +66,8 @@ public class LoginActivity extends BaseActivity {
                          intent.putExtras(bundle);
                          startActivity(intent);
                      }
+                    } else {
+                        ToastUtil.showToast(LoginActivity.this, lgbean.getErrmsg());
                     }
                    break;
                 case 2:
@@ -163,6 +165,7 @@ public class LoginActivity extends BaseActivity {
                              @Override
                              public void onError(Response<String> response) {
                                  Log.d("wu","zhixing6666");
+                                 ToastUtil.showToast(LoginActivity.this, "请求失败，请检查网络");
                              }
                          }
                 );
@@ -192,6 +195,7 @@ public class LoginActivity extends BaseActivity {
                              @Override
                              public void onError(Response<String> response) {
                                  Log.d("wu","zhixing6666");
+                                 ToastUtil.showToast(LoginActivity.this, "请求失败，请检查网络");
                              }
                          }
                 );

@@ -66,11 +66,17 @@ public class PasswoedActivity extends BaseActivity {
                         bundle.putString("token", passwordBean.getData().getToken());
                         intent.putExtras(bundle);
                         startActivity(intent);
+                    } else {
+                        ToastUtil.showToast(PasswoedActivity.this, passwordBean.getErrmsg());
                     }
                     break;
                 case 2:
                     lgbean = (YanzhenBean) msg.obj;
                     yuanyin = lgbean.getErrcode();
+                    if (!"200".equals(yuanyin)) {
+                        ToastUtil.showToast(PasswoedActivity.this, lgbean.getErrmsg());
+                        break;
+                    }
                     Intent intent = new Intent(PasswoedActivity.this,YanzhengmaActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("phone",phone);
@@ -85,6 +91,8 @@ public class PasswoedActivity extends BaseActivity {
                         bundle1.putString("token", token);
                         intent1.putExtras(bundle1);
                         startActivity(intent1);
+                    } else {
+                        ToastUtil.showToast(PasswoedActivity.this, passBean.getErrmsg());
                     }
                     break;
             }
@@ -179,6 +187,7 @@ public class PasswoedActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<String> response) {
+                        ToastUtil.showToast(PasswoedActivity.this, "请求失败，请检查网络");
                     }
                 });
     }

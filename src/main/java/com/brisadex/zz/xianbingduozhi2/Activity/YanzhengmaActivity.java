@@ -113,6 +113,8 @@ public class YanzhengmaActivity extends BaseActivity {
 
 
                             }
+                        } else {
+                            ToastUtil.showToast(YanzhengmaActivity.this, yanzhengmaBean.getErrmsg());
                         }
 
                     }
@@ -208,6 +210,12 @@ public class YanzhengmaActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void msg1(final long l) {
         Message msg = new Message();
         msg.what = 2;
@@ -232,6 +240,20 @@ public class YanzhengmaActivity extends BaseActivity {
             case R.id.count_text:
                 if (countText.getText().toString().trim().equals("重新获取")) {
                     msg(ss);
+                    //重新发送验证码：登录用原来的类型，改手机号的码(4)和改密码的码(3)发到当前手机号
+                    OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/sendCode")
+                            .tag(this)
+                            .params("phone", tzpd.equals("3") || tzpd.equals("4") ? PrefheUtils.getString(this, "phone", null) : phone)
+                            .params("type", tzpd.equals("3") ? "4" : tzpd.equals("4") ? "3" : tzpd)
+                            .execute(new DialogCallback<String>(this) {
+                                @Override
+                                public void onSuccess(Response<String> response) {
+                                    PassBean bean = new Gson().fromJson(response.body(), PassBean.class);
+                                    if (!bean.getErrcode().equals("200")) {
+                                        ToastUtil.showToast(YanzhengmaActivity.this, bean.getErrmsg());
+                                    }
+                                }
+                            });
                 }
                 break;
             case R.id.zhuce:

@@ -2,10 +2,15 @@ package com.brisadex.zz.xianbingduozhi2.Mode;
 
 public class YanzhengmaBean {
     private String errcode;
+    private String errmsg;
     private DataBean data;
 
     public String getErrcode() {
         return errcode;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
     }
 
     public DataBean getData() {
