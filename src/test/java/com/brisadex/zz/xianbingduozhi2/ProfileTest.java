@@ -22,6 +22,7 @@ import com.brisadex.zz.xianbingduozhi2.Utils.PrefheUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -103,6 +104,15 @@ public class ProfileTest extends AppTest {
         assertEquals(MysettingActivity.class.getName(), tap(code, R.id.zhuce).getComponent().getClassName());
         assertEquals("修改成功", toast());
         assertEquals("888888", user().get("passWord").getAsString());
+    }
+
+    /** Job 15: a profile the backend refuses (the token no longer valid) does not stay behind its loading spinner. */
+    @Test
+    public void refusedProfileDropsSpinner() throws Exception {
+        PrefheUtils.putString(app, "token", "t0");
+        start(MysettingActivity.class, null);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 16: about shows the version, clear cache empties the cache, log out forgets the user and closes every screen. */

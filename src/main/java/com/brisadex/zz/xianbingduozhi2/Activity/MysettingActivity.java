@@ -111,6 +111,13 @@ public class MysettingActivity extends BaseActivity {
                         String json = response.body().toString();
                         jiexiJson(json);
                     }
+
+                    @Override
+                    public void onFinish() {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                    }
                 });
     }
 
