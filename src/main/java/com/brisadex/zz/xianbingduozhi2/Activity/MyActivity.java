@@ -31,6 +31,7 @@ import com.lzy.okgo.model.Response;
 import com.brisadex.zz.xianbingduozhi2.Mode.MysettingBean;
 import com.brisadex.zz.xianbingduozhi2.R;
 import com.brisadex.zz.xianbingduozhi2.Utils.PrefheUtils;
+import com.brisadex.zz.xianbingduozhi2.Utils.ToastUtil;
 import com.brisadex.zz.xianbingduozhi2.View.DeletePopupWindow;
 import com.brisadex.zz.xianbingduozhi2.View.PromptDialog;
 import com.brisadex.zz.xianbingduozhi2.badgeview.BGABadgeImageView;
@@ -260,11 +261,15 @@ public class MyActivity extends BaseActivity implements EasyPermissions.Permissi
             try {
                 File f = new File(BitPath + "/xbdz.jpg");
                 FileOutputStream out = new FileOutputStream(f);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
                 showshark();
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(this, "分享失败");
             }
         }
     }

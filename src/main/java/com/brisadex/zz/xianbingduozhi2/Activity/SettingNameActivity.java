@@ -96,8 +96,8 @@ public class SettingNameActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        initData();
         super.finish();
+        initData();  //界面已在关闭：保存照常发出，不再弹出加载框
     }
 
     public void initView() {

@@ -90,6 +90,7 @@ public class SettingPasswordActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         Log.d("wu", "zhixing6666");
+                        ToastUtil.showToast(SettingPasswordActivity.this, "请求失败，请检查网络");
                     }
                 });
 

@@ -101,6 +101,7 @@ public class SettingPhoneActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         Log.d("wu", "zhixing6666");
+                        ToastUtil.showToast(SettingPhoneActivity.this, "请求失败，请检查网络");
                     }
                 });
 

@@ -110,6 +110,7 @@ public class SettingXingbieActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         Log.d("wu", "zhixing6666");
+                        ToastUtil.showToast(SettingXingbieActivity.this, "请求失败，请检查网络");
                     }
                 });
 
@@ -121,6 +122,8 @@ public class SettingXingbieActivity extends BaseActivity {
         if (passBean.getErrcode().equals("200")) {
 
             ToastUtil.showToast(SettingXingbieActivity.this, "修改成功");
+        } else {
+            ToastUtil.showToast(SettingXingbieActivity.this, passBean.getErrmsg());
         }
 
     }
@@ -128,8 +131,8 @@ public class SettingXingbieActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        if (ispd != 0) sendyzData();
         super.finish();
+        if (ispd != 0) sendyzData();  //界面已在关闭：保存照常发出，不再弹出加载框
     }
     Handler handler = new Handler() {
         @Override
