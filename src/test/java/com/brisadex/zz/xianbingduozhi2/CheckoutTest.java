@@ -79,7 +79,7 @@ public class CheckoutTest extends AppTest {
         DiscountsActivity none = coupons(checkout("r2"));
         await(none::isFinishing);
         assertEquals("暂无可用优惠券", toast());
-        // exactly 20.00 (土豆 2.50 x 8): 满20减3 is listed but the total is not above it
+        // exactly 20.00 (土豆 2.50 x 8): 满20减3 is listed and can be picked
         JsonObject row = user().getAsJsonArray("cart").get(1).getAsJsonObject();
         row.addProperty("productsId", "p14");
         row.addProperty("specificationId", "g14a");
@@ -89,7 +89,7 @@ public class CheckoutTest extends AppTest {
         await(() -> count(list) == 1);
         layout(list, 1200);
         click(list.getChildAt(0));
-        assertFalse(edge.isFinishing());
+        assertTrue(edge.isFinishing());
         // 25.60: 满20减3 can be picked, 满100减15 is not offered
         DiscountsActivity some = coupons(checkout("r1"));
         RecyclerView offered = some.findViewById(R.id.discount_coupon);

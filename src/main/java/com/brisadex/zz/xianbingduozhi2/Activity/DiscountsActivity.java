@@ -136,7 +136,7 @@ public class DiscountsActivity extends BaseActivity {
                                 public void itemonclikes(int position) {
                                     if (type.equals("1")) {
 
-                                        if (heji > getUserOrderBean.getData().getListData().get(position).getSpendMoney()){
+                                        if (heji >= getUserOrderBean.getData().getListData().get(position).getSpendMoney()){
                                             Intent intent = new Intent(DiscountsActivity.this, CartActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putString("pd", "0");
