@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Jobs 17 and 18: the address list and the address form (with TitleView and DeletePopupWindow, job 21). */
+/** The address list and the address form (with TitleView and DeletePopupWindow). */
 public class AddressTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the cart; the total over the selected rows. */
+/** The cart; the total over the selected rows. */
 public class CartTest extends AppTest {
 
     @Test

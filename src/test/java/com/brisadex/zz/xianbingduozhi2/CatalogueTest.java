@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Iterator;
 
-/** Jobs 6-10: categories, search, search results, product details, buy now; paging, keyword and price rules. */
+/** Categories, search, search results, product details, buy now; paging, keyword and price rules. */
 public class CatalogueTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Jobs 12 and 13: checkout with a coupon, my coupons; the coupon choice against the total. */
+/** Checkout with a coupon, my coupons; the coupon choice against the total. */
 public class CheckoutTest extends AppTest {
 
     @Test

@@ -58,7 +58,7 @@ public class HomeTest extends AppTest {
         return i.getComponent().getShortClassName() + " " + i.getStringExtra("ProductsId");
     }
 
-    /** Job 1: carousel and badge, coupon popup and receive, menu, pull-up rows, add to cart, the screens it opens. */
+    /** Home: carousel and badge, coupon popup and receive, menu, pull-up rows, add to cart, the screens it opens. */
     @Test
     public void homeShowsCouponsCarouselRowsAndAddsToCart() throws Exception {
         user().add("coupons", new JsonArray()); // as a new user: all three seeded coupons are offered

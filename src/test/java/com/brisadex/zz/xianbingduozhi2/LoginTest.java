@@ -33,7 +33,7 @@ public class LoginTest extends AppTest {
         return s.get("userId").getAsString();
     }
 
-    /** Jobs 2, 3 (tzpd 1, countdown, resend), 4 (yzpd 1): a new phone gets a code, logs in with it and sets a password. */
+    /** Log-in, code screen (tzpd 1, countdown, resend), password screen (yzpd 1): a new phone gets a code, logs in with it and sets a password. */
     @Test
     public void newUserSignsUpByCodeAndSetsPassword() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
@@ -58,7 +58,7 @@ public class LoginTest extends AppTest {
         assertEquals("13900000001 654321", user.get("mobile").getAsString() + " " + user.get("passWord").getAsString());
     }
 
-    /** Jobs 2, 4 (yzpd 2, code login), 3 (tzpd 2): a known phone logs in by password (a wrong one is told), or by a code from there. */
+    /** Log-in, password screen (yzpd 2, code login), code screen (tzpd 2): a known phone logs in by password (a wrong one is told), or by a code from there. */
     @Test
     public void knownUserLogsInByPasswordOrByCode() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
@@ -85,7 +85,7 @@ public class LoginTest extends AppTest {
         assertNotEquals(uuid, PrefheUtils.getString(app, "screenId", null));
     }
 
-    /** Job 5: the reset screen sends a code to the phone typed and, with that code only, sets that phone's password. */
+    /** The reset screen sends a code to the phone typed and, with that code only, sets that phone's password. */
     @Test
     public void resetScreenSetsPasswordOfTypedPhone() throws Exception {
         JsonObject other = user().deepCopy();

@@ -21,7 +21,7 @@ import com.brisadex.zz.xianbingduozhi2.badgeview.BGABadgeImageView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 14: the Me screen (with the badge image view and the call-service popup of job 21); job 21: ShanchuDialog. */
+/** The Me screen (with the badge image view and the call-service popup); ShanchuDialog. */
 public class MyTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19 and 20: the order tabs and the logistics screen (with DeletePopupWindow and TitleView, job 21). */
+/** The order tabs and the logistics screen (with DeletePopupWindow and TitleView). */
 public class OrderTest extends AppTest {
 
     @Test

@@ -55,7 +55,7 @@ public class ProfileTest extends AppTest {
         editor.stop().destroy();
     }
 
-    /** Job 15: name (cleared, retyped) and sex are saved on leaving their editors and the profile shows them. */
+    /** Name (cleared, retyped) and sex are saved on leaving their editors and the profile shows them. */
     @Test
     public void profileEditsNameAndSex() throws Exception {
         openProfile();
@@ -80,7 +80,7 @@ public class ProfileTest extends AppTest {
         assertEquals("2", user().get("sex").getAsString());
     }
 
-    /** Jobs 15 and 3 (tzpd 3, 4): a new phone, then a new password, each by a code sent to the current phone. */
+    /** Profile and code screen (tzpd 3, 4): a new phone, then a new password, each by a code sent to the current phone. */
     @Test
     public void phoneThenPasswordChangeByCode() throws Exception {
         openProfile();
@@ -106,7 +106,7 @@ public class ProfileTest extends AppTest {
         assertEquals("888888", user().get("passWord").getAsString());
     }
 
-    /** Job 15: a profile the backend refuses (the token no longer valid) does not stay behind its loading spinner. */
+    /** A profile the backend refuses (the token no longer valid) does not stay behind its loading spinner. */
     @Test
     public void refusedProfileDropsSpinner() throws Exception {
         PrefheUtils.putString(app, "token", "t0");
@@ -115,7 +115,7 @@ public class ProfileTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 16: about shows the version, clear cache empties the cache, log out forgets the user and closes every screen. */
+    /** Settings: about shows the version, clear cache empties the cache, log out forgets the user and closes every screen. */
     @Test
     public void settingsAboutCacheAndLogOut() throws Exception {
         MainActivity home = start(MainActivity.class, null);
