@@ -416,12 +416,12 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
         @Override
         public Object instantiateRealItem(ViewGroup container, final int position) {
             View localView = View.inflate(MainActivity.this, R.layout.item_lunbo, null);
-            ImageView localImone = (ImageView) localView.findViewById(R.id.one);
-            ImageView localImtwo = (ImageView) localView.findViewById(R.id.two);
-            ImageView localImthree = (ImageView) localView.findViewById(R.id.three);
-            ImageView localImfour = (ImageView) localView.findViewById(R.id.four);
-            ImageView localImfive = (ImageView) localView.findViewById(R.id.five);
-            ImageView localImsix = (ImageView) localView.findViewById(R.id.six);
+            ImageView localImone = localView.findViewById(R.id.one);
+            ImageView localImtwo = localView.findViewById(R.id.two);
+            ImageView localImthree = localView.findViewById(R.id.three);
+            ImageView localImfour = localView.findViewById(R.id.four);
+            ImageView localImfive = localView.findViewById(R.id.five);
+            ImageView localImsix = localView.findViewById(R.id.six);
             localImone.setScaleType(ImageView.ScaleType.FIT_XY);
             localImtwo.setScaleType(ImageView.ScaleType.FIT_XY);
             localImthree.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -688,11 +688,11 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
             public MyViewHolder(View itemView) {
                 super(itemView);
                 btview = itemView;
-                tupian = (ImageView) itemView.findViewById(R.id.tupian);
-                name = (TextView) itemView.findViewById(R.id.name);
-                jiarucat = (ImageView) itemView.findViewById(R.id.jiarucat);
-                price = (TextView) itemView.findViewById(R.id.price);
-                yuanjia = (TextView)itemView.findViewById(R.id.yuanjia);
+                tupian = itemView.findViewById(R.id.tupian);
+                name = itemView.findViewById(R.id.name);
+                jiarucat = itemView.findViewById(R.id.jiarucat);
+                price = itemView.findViewById(R.id.price);
+                yuanjia = itemView.findViewById(R.id.yuanjia);
 
             }
         }
@@ -954,8 +954,8 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
             if (convertView == null) {
                 holder = new Holder();
                 convertView = View.inflate(MainActivity.this, R.layout.item_shouyefenlei, null);
-                holder.feifenlei = (CustomHRecyclerView) convertView.findViewById(R.id.feifenlei);
-                holder.title = (TextView) convertView.findViewById(R.id.title);
+                holder.feifenlei = convertView.findViewById(R.id.feifenlei);
+                holder.title = convertView.findViewById(R.id.title);
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
@@ -995,8 +995,8 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
             TextView title;
             public MyViewHolder(View itemView) {
                 super(itemView);
-                feifenlei = (CustomHRecyclerView) itemView.findViewById(R.id.feifenlei);
-                title = (TextView) itemView.findViewById(R.id.title);
+                feifenlei = itemView.findViewById(R.id.feifenlei);
+                title = itemView.findViewById(R.id.title);
             }
         }
     }
@@ -1101,12 +1101,12 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
             public MyViewHolder(View itemView) {
                 super(itemView);
                 btview = itemView;
-                tupian = (ImageView) itemView.findViewById(R.id.tupian);
-                name = (TextView) itemView.findViewById(R.id.name);
-                jiarucat = (ImageView) itemView.findViewById(R.id.jiarucat);
-                price = (TextView) itemView.findViewById(R.id.price);
-                yuanjia = (TextView) itemView.findViewById(R.id.yuanjia);
-                xia = (LinearLayout) itemView.findViewById(R.id.xia);
+                tupian = itemView.findViewById(R.id.tupian);
+                name = itemView.findViewById(R.id.name);
+                jiarucat = itemView.findViewById(R.id.jiarucat);
+                price = itemView.findViewById(R.id.price);
+                yuanjia = itemView.findViewById(R.id.yuanjia);
+                xia = itemView.findViewById(R.id.xia);
             }
         }
 

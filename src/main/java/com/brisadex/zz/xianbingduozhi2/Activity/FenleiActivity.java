@@ -393,7 +393,7 @@ public class FenleiActivity extends BaseActivity {
             if (view == null) {
                 view = View.inflate(FenleiActivity.this, R.layout.item_fenleiname, null);
                 viewHolder = new ViewHolder();
-                viewHolder.name = (TextView) view.findViewById(R.id.name);
+                viewHolder.name = view.findViewById(R.id.name);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -481,13 +481,13 @@ public class FenleiActivity extends BaseActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                tu = (ImageView) itemView.findViewById(R.id.tu);
-                xiangqingname = (TextView) itemView.findViewById(R.id.xiangqingname);
-                money = (TextView) itemView.findViewById(R.id.money);
+                tu = itemView.findViewById(R.id.tu);
+                xiangqingname = itemView.findViewById(R.id.xiangqingname);
+                money = itemView.findViewById(R.id.money);
                 btview = itemView;
-                jiarucat = (RelativeLayout) itemView.findViewById(R.id.jiarucat);
-                yuanjia = (TextView) itemView.findViewById(R.id.yuanjia);
-                specification = (TextView) itemView.findViewById(R.id.specification);
+                jiarucat = itemView.findViewById(R.id.jiarucat);
+                yuanjia = itemView.findViewById(R.id.yuanjia);
+                specification = itemView.findViewById(R.id.specification);
             }
 
         }

@@ -107,7 +107,7 @@ public class ShanchuDialog extends Dialog {
                 // The listener receives this dialog and BUTTON_POSITIVE; nothing here dismisses
                 // it, so closing is up to the listener.
                 if (okOnClickListener != null) {
-                    ((TextView) layout.findViewById(R.id.ok))
+                    layout.findViewById(R.id.ok)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     okOnClickListener.onClick(dialog,
@@ -123,7 +123,7 @@ public class ShanchuDialog extends Dialog {
 
                 // Mirrors the positive button, passing BUTTON_NEGATIVE.
                 if (noOnClickListener != null) {
-                    ((TextView) layout.findViewById(R.id.no))
+                    layout.findViewById(R.id.no)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     noOnClickListener.onClick(dialog,

@@ -41,9 +41,9 @@ public class TitleView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_titles, this);
-        name = (TextView) findViewById(R.id.name);
-        brck = (LinearLayout) findViewById(R.id.brck);
-        textdelete = (TextView) findViewById(R.id.text_delete);
+        name = findViewById(R.id.name);
+        brck = findViewById(R.id.brck);
+        textdelete = findViewById(R.id.text_delete);
         initView();
     }
 

@@ -27,7 +27,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public void onStart(Request<T, ? extends Request> request) {
         super.onStart(request);
-        request.headers("header1", "HeaderValue1").params("params1", "ParamsValue1", new boolean[0]).params("token", "<TOKEN>", new boolean[0]);
+        request.headers("header1", "HeaderValue1").params("params1", "ParamsValue1").params("token", "<TOKEN>");
     }
 
     @Override
