@@ -29,7 +29,6 @@ import com.google.gson.Gson;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.brisadex.zz.xianbingduozhi2.Mode.AddressEditBean;
 import com.brisadex.zz.xianbingduozhi2.Mode.AmendressBean;
 import com.brisadex.zz.xianbingduozhi2.Mode.PassBean;
@@ -141,28 +140,28 @@ public class ShippingAddressActivity extends BaseActivity {
     private void initData() {
         if (id.equals("")) {
             //收货地址编辑
-            PostRequest<String> stringPostRequest = OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/addressEdit").tag(this)
-                    .params("uuid", uuid)
-                    .params("token", token);
-            stringPostRequest.execute((new DialogCallback<String>(this) {
-                @Override
-                public void onSuccess(Response<String> response) {
-                    String json = response.body().toString();
-                    AddressEdit(json);
-                }
-            }));
-        } else {
-            PostRequest<String> stringPostRequest2 = OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/updataAddress").tag(this)
+            OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/addressEdit").tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
-                    .params("id", id);
-            stringPostRequest2.execute((new DialogCallback<String>(this) {
-                @Override
-                public void onSuccess(Response<String> response) {
-                    String json = response.body().toString();
-                    UpdataAddressEdit(json);
-                }
-            }));
+                    .execute(new DialogCallback<String>(this) {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            String json = response.body().toString();
+                            AddressEdit(json);
+                        }
+                    });
+        } else {
+            OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/updataAddress").tag(this)
+                    .params("uuid", uuid)
+                    .params("token", token)
+                    .params("id", id)
+                    .execute(new DialogCallback<String>(this) {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            String json = response.body().toString();
+                            UpdataAddressEdit(json);
+                        }
+                    });
         }
     }
 
@@ -282,7 +281,7 @@ public class ShippingAddressActivity extends BaseActivity {
 
     private void saveData() {
         if (id.equals("")) {
-            PostRequest<String> stringPostRequest2 = OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/saveAddress").tag(this)
+            OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/saveAddress").tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
                     .params("userName", name.getText().toString().trim())
@@ -290,16 +289,16 @@ public class ShippingAddressActivity extends BaseActivity {
                     .params("provinces", shencode)
                     .params("city", shicode)
                     .params("district", qucode)
-                    .params("specificAddress", location.getText().toString().trim());
-            stringPostRequest2.execute((new DialogCallback<String>(this) {
-                @Override
-                public void onSuccess(Response<String> response) {
-                    String json = response.body().toString();
-                    SaveAddressJson(json);
-                }
-            }));
+                    .params("specificAddress", location.getText().toString().trim())
+                    .execute(new DialogCallback<String>(this) {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            String json = response.body().toString();
+                            SaveAddressJson(json);
+                        }
+                    });
         } else {
-            PostRequest<String> stringPostRequest2 = OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/saveAddress").tag(this)
+            OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/saveAddress").tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
                     .params("userName", name.getText().toString().trim())
@@ -308,14 +307,14 @@ public class ShippingAddressActivity extends BaseActivity {
                     .params("city", shicode)
                     .params("district", qucode)
                     .params("id", id)
-                    .params("specificAddress", location.getText().toString().trim());
-            stringPostRequest2.execute((new DialogCallback<String>(this) {
-                @Override
-                public void onSuccess(Response<String> response) {
-                    String json = response.body().toString();
-                    SaveAddressJson(json);
-                }
-            }));
+                    .params("specificAddress", location.getText().toString().trim())
+                    .execute(new DialogCallback<String>(this) {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            String json = response.body().toString();
+                            SaveAddressJson(json);
+                        }
+                    });
         }
     }
 
@@ -333,18 +332,18 @@ public class ShippingAddressActivity extends BaseActivity {
     }
 
     private void DizhiData(final int type, String code) {
-        PostRequest<String> stringPostRequest2 = OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/linkageArea").tag(this)
+        OkGo.<String>post("https://api.example/xbdz-background/sp/appAddressApi/linkageArea").tag(this)
                 .params("uuid", uuid)
                 .params("token", token)
                 .params("type", type)
-                .params("code", code);
-        stringPostRequest2.execute((new DialogCallback<String>(this) {
-            @Override
-            public void onSuccess(Response<String> response) {
-                String json = response.body().toString();
-                AddressJson(json);
-            }
-        }));
+                .params("code", code)
+                .execute(new DialogCallback<String>(this) {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        String json = response.body().toString();
+                        AddressJson(json);
+                    }
+                });
     }
 
     private void AddressJson(String json) {

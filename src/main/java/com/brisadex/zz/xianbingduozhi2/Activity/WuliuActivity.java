@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.brisadex.zz.xianbingduozhi2.Mode.DadaBean;
 import com.brisadex.zz.xianbingduozhi2.Mode.ShunfengBean;
 import com.brisadex.zz.xianbingduozhi2.Mode.Wuliupanduanbean;
@@ -106,31 +105,31 @@ public class WuliuActivity extends BaseActivity implements EasyPermissions.Permi
 
     private void DadaintData(final int i) {
         if (i == 1) {
-            PostRequest<String> oder = OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/logistics")
+            OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/logistics")
                     .tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
-                    .params("orderId", id);
-            oder.execute(new StringCallback() {
-                @Override
-                public void onSuccess(Response<String> response) {
-                    String json = response.body().toString();
-                    jiexiShunfenJson(json);
-                }
-            });
+                    .params("orderId", id)
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            String json = response.body().toString();
+                            jiexiShunfenJson(json);
+                        }
+                    });
         } else {
-            PostRequest<String> oder = OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/logistics")
+            OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/logistics")
                     .tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
-                    .params("orderId", id);
-            oder.execute(new StringCallback() {
-                @Override
-                public void onSuccess(Response<String> response) {
-                    String json = response.body().toString();
-                    jiexiDadaJson(json);
-                }
-            });
+                    .params("orderId", id)
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            String json = response.body().toString();
+                            jiexiDadaJson(json);
+                        }
+                    });
         }
 
     }
@@ -160,18 +159,18 @@ public class WuliuActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     private void initData() {
-        PostRequest<String> oder = OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/getDeliveryType")
+        OkGo.<String>post("https://shop.example/xbdz-background/sp/appUserOrderApi/getDeliveryType")
                 .tag(this)
                 .params("uuid", uuid)
                 .params("token", token)
-                .params("orderId", id);
-        oder.execute(new DialogCallback<String>(this) {
-            @Override
-            public void onSuccess(Response<String> response) {
-                String json = response.body().toString();
-                jiexiJson(json);
-            }
-        });
+                .params("orderId", id)
+                .execute(new DialogCallback<String>(this) {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        String json = response.body().toString();
+                        jiexiJson(json);
+                    }
+                });
     }
 
     private void jiexiJson(String json) {

@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.kenny.separatededittext.SeparatedEditText;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.brisadex.zz.xianbingduozhi2.MainActivity;
 import com.brisadex.zz.xianbingduozhi2.Mode.PassBean;
 import com.brisadex.zz.xianbingduozhi2.Mode.SecondMode;
@@ -271,51 +270,51 @@ public class YanzhengmaActivity extends BaseActivity {
     private void LoginInitData() {
         if (tzpd.equals("3")) {
             if (phone.length() == 11) {
-                PostRequest<String> params = OkGo.<String>post("https://shop.example/xbdz-background/sp/appMyApi/editUserMessage")
+                OkGo.<String>post("https://shop.example/xbdz-background/sp/appMyApi/editUserMessage")
                         .tag(this)
                         .params("uuid", uuid)
                         .params("token", token)
                         .params("editType", "1")
                         .params("mobile", phone)
                         .params("phone", PrefheUtils.getString(this, "phone", null))
-                        .params("code", code.getText().toString().trim());
-                params.execute(new DialogCallback<String>(this) {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        String json = response.body().toString();
-                        JiexiJson(json);
-                    }
-                });
+                        .params("code", code.getText().toString().trim())
+                        .execute(new DialogCallback<String>(this) {
+                            @Override
+                            public void onSuccess(Response<String> response) {
+                                String json = response.body().toString();
+                                JiexiJson(json);
+                            }
+                        });
             }
         } else if (tzpd.equals("4")) {
-            PostRequest<String> params = OkGo.<String>post("https://shop.example/xbdz-background/sp/appMyApi/editUserMessage")
+            OkGo.<String>post("https://shop.example/xbdz-background/sp/appMyApi/editUserMessage")
                     .tag(this)
                     .params("uuid", uuid)
                     .params("token", token)
                     .params("editType", "2")
                     .params("password", phone)
-                    .params("code", code.getText().toString().trim());
-            params.execute(new DialogCallback<String>(this) {
-                @Override
-                public void onSuccess(Response<String> response) {
-                    String json = response.body().toString();
-                    JiexiJson(json);
-                }
-            });
+                    .params("code", code.getText().toString().trim())
+                    .execute(new DialogCallback<String>(this) {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            String json = response.body().toString();
+                            JiexiJson(json);
+                        }
+                    });
 
 
         } else {
-            PostRequest<String> params = OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/codeLogin")
+            OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/codeLogin")
                     .tag(this)
                     .params("phone", phone)
-                    .params("code", code.getText().toString().trim());
-            params.execute(new DialogCallback<String>(this) {
-                @Override
-                public void onSuccess(Response<String> response) {
-                    String json = response.body();
-                    parseJson(json);
-                }
-            });
+                    .params("code", code.getText().toString().trim())
+                    .execute(new DialogCallback<String>(this) {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            String json = response.body();
+                            parseJson(json);
+                        }
+                    });
         }
     }
 

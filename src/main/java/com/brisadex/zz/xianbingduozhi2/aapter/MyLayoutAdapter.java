@@ -60,8 +60,6 @@ public class MyLayoutAdapter extends RecyclerView.Adapter<MyLayoutAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.btview.getLayoutParams();
-        holder.ivTjsp.getLayoutParams();
         Log.d("判断", shbean.getData().getShoppingCartList().get(position).getIsbl()+"");
         // The drawable is set from getIsbl on every bind, because recycled holders keep the
         // previous row's background.
