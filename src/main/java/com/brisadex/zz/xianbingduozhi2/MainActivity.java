@@ -356,10 +356,10 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
 
     private void lingqujiexi(String json) {
         Gson gson = new Gson();
-        PassBean passwordBean = gson.fromJson(json,PassBean.class);
+        PassBean passBean = gson.fromJson(json,PassBean.class);
         Message msg = new Message();
         msg.what =27;
-        msg.obj=passwordBean;
+        msg.obj=passBean;
         handler.sendMessage(msg);
     }
 

@@ -27,7 +27,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @BindView(R.id.title)
     TitleView title;
     @BindView(R.id.pass)
-    EditText pass;
+    EditText phone;
     @BindView(R.id.get)
     TextView get;
     @BindView(R.id.code)
@@ -68,7 +68,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 Log.d("ss", "13000000000");
                 OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/sendCode")
                         .tag(this)
-                        .params("phone", pass.getText().toString().trim())
+                        .params("phone", phone.getText().toString().trim())
                         .params("type", "1")
                         .execute(new DialogCallback<String>(this) {
                             @Override
@@ -91,7 +91,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
                 OkGo.<String>post("https://shop.example/xbdz-background/sp/moblie/editPassWord")
                         .tag(this)
-                        .params("phone", pass.getText().toString().trim())
+                        .params("phone", phone.getText().toString().trim())
                         .params("passWord", put.getText().toString().trim())
                         .params("code", code.getText().toString().trim())
                         .execute(new DialogCallback<String>(this) {

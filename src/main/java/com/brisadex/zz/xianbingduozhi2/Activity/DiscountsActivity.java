@@ -33,7 +33,7 @@ public class DiscountsActivity extends BaseActivity {
     String token;
     String shoppcatid, type;
     double heji;
-    GetDiscountsBean getUserOrderBean;
+    GetDiscountsBean getDiscountsBean;
 
 
     @Override
@@ -91,7 +91,7 @@ public class DiscountsActivity extends BaseActivity {
     private void jiexiJson(String jsonstr) {
         //解析json
         Gson gson = new Gson();
-        getUserOrderBean = gson.fromJson(jsonstr, GetDiscountsBean.class);
+        getDiscountsBean = gson.fromJson(jsonstr, GetDiscountsBean.class);
 
         handler.sendEmptyMessage(1);
 
@@ -120,15 +120,15 @@ public class DiscountsActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (getUserOrderBean.getErrcode().equals("200")) {
-                        if (getUserOrderBean.getData().getListData().size() == 0) {
+                    if (getDiscountsBean.getErrcode().equals("200")) {
+                        if (getDiscountsBean.getData().getListData().size() == 0) {
                             ToastUtil.showToast(DiscountsActivity.this, "暂无可用优惠券");
                             finish();
                         } else {
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DiscountsActivity.this, LinearLayoutManager.VERTICAL, false);
                             discountCoupon.setLayoutManager(linearLayoutManager);
 
-                            DiscountsAdapter discountsAdapter = new DiscountsAdapter(DiscountsActivity.this, getUserOrderBean.getData());
+                            DiscountsAdapter discountsAdapter = new DiscountsAdapter(DiscountsActivity.this, getDiscountsBean.getData());
                             discountCoupon.setAdapter(discountsAdapter);
 
                             discountsAdapter.setItemOnclikes(new DiscountsAdapter.Onclikes() {
@@ -136,12 +136,12 @@ public class DiscountsActivity extends BaseActivity {
                                 public void itemonclikes(int position) {
                                     if (type.equals("1")) {
 
-                                        if (heji >= getUserOrderBean.getData().getListData().get(position).getSpendMoney()){
+                                        if (heji >= getDiscountsBean.getData().getListData().get(position).getSpendMoney()){
                                             Intent intent = new Intent(DiscountsActivity.this, CartActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putString("pd", "0");
-                                            bundle.putString("yhqid", getUserOrderBean.getData().getListData().get(position).getId());
-                                            bundle.putDouble("yhjjg", getUserOrderBean.getData().getListData().get(position).getCouponMoney());
+                                            bundle.putString("yhqid", getDiscountsBean.getData().getListData().get(position).getId());
+                                            bundle.putDouble("yhjjg", getDiscountsBean.getData().getListData().get(position).getCouponMoney());
                                             intent.putExtras(bundle);
                                             setResult(1, intent);
                                             finish();

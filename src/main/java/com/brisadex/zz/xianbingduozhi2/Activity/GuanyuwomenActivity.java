@@ -24,12 +24,12 @@ public class GuanyuwomenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gaunu);
         ButterKnife.bind(this);
-        getEclipseVersionInfo();
+        getVersionInfo();
         initView();
     }
 
     //获取版本名称和版本号
-    public void getEclipseVersionInfo() {
+    public void getVersionInfo() {
         PackageManager pm = getPackageManager();
         try {
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);

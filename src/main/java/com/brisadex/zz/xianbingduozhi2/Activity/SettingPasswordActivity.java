@@ -31,7 +31,7 @@ public class SettingPasswordActivity extends BaseActivity {
     TitleView title;
 
     @BindView(R.id.name_text)
-    EditText nameText;
+    EditText passwordText;
     @BindView(R.id.get)
     TextView get;
 
@@ -103,7 +103,7 @@ public class SettingPasswordActivity extends BaseActivity {
 
             Intent intent = new Intent(SettingPasswordActivity.this, YanzhengmaActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("phone",nameText.getText().toString().trim());
+            bundle.putString("phone",passwordText.getText().toString().trim());
             bundle.putString("tzpd","4");
             intent.putExtras(bundle);
             startActivity(intent);

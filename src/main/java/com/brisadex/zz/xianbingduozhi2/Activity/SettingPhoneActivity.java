@@ -35,7 +35,7 @@ public class SettingPhoneActivity extends BaseActivity {
     String uuid;
     String token;
     @BindView(R.id.name_text)
-    EditText nameText;
+    EditText phoneText;
     @BindView(R.id.get)
     TextView get;
 
@@ -57,7 +57,7 @@ public class SettingPhoneActivity extends BaseActivity {
 
     }
     public void initView(){
-        nameText.setText("13800000000");
+        phoneText.setText("13800000000");
         title.setname("手机号");
         title.titleinterfase(new TitleView.Backs() {
             @Override
@@ -74,7 +74,7 @@ public class SettingPhoneActivity extends BaseActivity {
         get.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (nameText.getText().toString().length() == 11) {
+                if (phoneText.getText().toString().length() == 11) {
                     sendyzData();
                 } else {
                     ToastUtil.showToast(SettingPhoneActivity.this, "请输入11位手机号");
@@ -114,7 +114,7 @@ public class SettingPhoneActivity extends BaseActivity {
 
             Intent intent = new Intent(SettingPhoneActivity.this, YanzhengmaActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("phone",nameText.getText().toString().trim());
+            bundle.putString("phone",phoneText.getText().toString().trim());
             bundle.putString("tzpd","3");
             intent.putExtras(bundle);
             startActivity(intent);

@@ -92,7 +92,7 @@ public class SettingXingbieActivity extends BaseActivity {
         });
     }
 
-    private void sendyzData() {
+    private void sendXingbieData() {
 
         OkGo.<String>post("https://backend.example/xbdz-background/sp/appMyApi/editUserMessage")
                 .tag(this)
@@ -132,7 +132,7 @@ public class SettingXingbieActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        if (ispd != 0) sendyzData();  //界面已在关闭：保存照常发出，不再弹出加载框
+        if (ispd != 0) sendXingbieData();  //界面已在关闭：保存照常发出，不再弹出加载框
     }
     Handler handler = new Handler() {
         @Override

@@ -152,8 +152,8 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
     private Context context;//activity
 
     @SuppressLint("ValidFragment")
-    public FortheshippingFragment(MyOrderActivity panicSellingActivity, String s) {
-        this.context = panicSellingActivity;
+    public FortheshippingFragment(MyOrderActivity myOrderActivity, String s) {
+        this.context = myOrderActivity;
         this.s = s;
 
 

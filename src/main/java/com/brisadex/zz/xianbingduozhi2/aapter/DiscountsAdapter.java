@@ -39,8 +39,8 @@ public class DiscountsAdapter extends RecyclerView.Adapter<DiscountsAdapter.View
     public void onBindViewHolder(DiscountsAdapter.ViewHolder holder, final int position) {
         // The (int) cast drops any fractional part before display. Spend money below is handled
         // the same way.
-        int ss = (int) data.getListData().get(position).getCouponMoney();
-        holder.number.setText(ss + "");
+        int couponMoney = (int) data.getListData().get(position).getCouponMoney();
+        holder.number.setText(couponMoney + "");
         holder.jieshao.setText(data.getListData().get(position).getCouponName());
         int man = (int) data.getListData().get(position).getSpendMoney();
         holder.manjian.setText("满" + man + "元可用");

@@ -211,16 +211,16 @@ public class MyLayoutAdapter extends RecyclerView.Adapter<MyLayoutAdapter.MyView
     //自定义点击事件回调(全选接口回调)
     public interface OnResfreshListener {
         /**
-         * getpu is the tapped position, and isbl is that item's selection state after the toggle.
+         * position is the tapped row, and isbl is that item's selection state after the toggle.
          */
-        void onResfresh(boolean isSelect, int getpu, boolean isbl);
+        void onResfresh(boolean isSelect, int position, boolean isbl);
     }
 
     /**
      * Called after a plus tap with the position, selection state, new count and item id.
      */
     public interface Onjia {
-        void ona(int position, boolean isBoolean, int num, String id);
+        void ona(int position, boolean isbl, int num, String id);
 
     }
 
@@ -229,7 +229,7 @@ public class MyLayoutAdapter extends RecyclerView.Adapter<MyLayoutAdapter.MyView
      * Called after a minus tap that lowered the count, with the same arguments as Onjia.
      */
     public interface Onjian {
-        void onj(int position, boolean isBoolean, int num, String id);
+        void onj(int position, boolean isbl, int num, String id);
 
     }
 
