@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
                         }else {
                             cart.showTextBadge("" + lunboshuju.getData().getProductsNum());
                         }
-                        dd = 0;
+                        badgeNum = 0;
                         if ("200".equals(lunboshuju.getErrcode())) {
                             Log.d("测试", "测试");
                             mapList = lunboshuju.getData().getMapList();
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
             }
         }
     };
-    int dd = 0;
+    int badgeNum = 0;
 
     private void yijianlingquData() {
         OkGo.<String>post("https://shop-api.example/xbdz-background/sp/appUserCouponsApi/receiveCoupons").tag(this)
@@ -388,13 +388,13 @@ public class MainActivity extends BaseActivity implements GradationScrollView.Sc
         PassBean passBean = gson.fromJson(json,PassBean.class);
         if (passBean.getErrmsg().equals("success")){
             ToastUtil.showToast(this,"加入购物车成功");
-            if (dd==0){
-                dd = lunboshuju.getData().getProductsNum();
-                dd++;
-                cart.showTextBadge("" + dd);
+            if (badgeNum==0){
+                badgeNum = lunboshuju.getData().getProductsNum();
+                badgeNum++;
+                cart.showTextBadge("" + badgeNum);
             }else {
-                dd++;
-                cart.showTextBadge("" + dd);
+                badgeNum++;
+                cart.showTextBadge("" + badgeNum);
             }
         }else {
             ToastUtil.showToast(this,"加入购物车失败");

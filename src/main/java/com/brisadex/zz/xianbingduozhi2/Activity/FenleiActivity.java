@@ -75,10 +75,10 @@ public class FenleiActivity extends BaseActivity {
     ShoppingCartBean.DataBean dataBean;
     String speciesId = "";
     int count = 1;
-    int xx = 1;
-    boolean bl = true;
+    int pageNo = 1;
+    boolean isRefresh = true;
     int zl = 0;
-    MyXXAdapter myXXAdapter;
+    MyRecyAdapter myRecyAdapter;
     private int cyposttion;
     PromptDialog dialog;
     FenleiTwo fenleiTwo;
@@ -126,7 +126,7 @@ public class FenleiActivity extends BaseActivity {
                                         cyposttion = i;
                                         speciesId = fenleiOne.getData().getSpeciesList().get(i).getId();
                                         name.setText(fenleiOne.getData().getSpeciesList().get(i).getName());
-                                        xx = 1;
+                                        pageNo = 1;
                                         listproduct.clear();
                                         handler.sendEmptyMessage(3);
                                         adapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class FenleiActivity extends BaseActivity {
 
                     if ("200".equals(fenleiTwo.getErrcode())) {
                         dialog.dismiss();
-                        if (xx == 1) {
+                        if (pageNo == 1) {
                             count = fenleiTwo.getData().getCount();
                         }
                         if (count == 0) {
@@ -155,34 +155,34 @@ public class FenleiActivity extends BaseActivity {
                             kong.setVisibility(View.GONE);
                             if (count % 4 == 0) {
 
-                                if (xx > count / 4) {
+                                if (pageNo > count / 4) {
                                     ToastUtil.showToast(FenleiActivity.this, "没有数据了");
                                 } else {
-                                    if (bl) {
+                                    if (isRefresh) {
                                         listproduct.clear();
                                         listproduct.addAll(fenleiTwo.getData().getProductsList());
                                         dalei.setLayoutManager(new LinearLayoutManager(FenleiActivity.this, LinearLayoutManager.VERTICAL, false));
-                                        myXXAdapter = new MyXXAdapter();
-                                        dalei.setAdapter(myXXAdapter);
+                                        myRecyAdapter = new MyRecyAdapter();
+                                        dalei.setAdapter(myRecyAdapter);
                                     } else {
                                         listproduct.addAll(fenleiTwo.getData().getProductsList());
-                                        myXXAdapter.notifyDataSetChanged();
+                                        myRecyAdapter.notifyDataSetChanged();
                                     }
                                 }
                             } else {
 
-                                if (xx > (count / 4 + 1)) {
+                                if (pageNo > (count / 4 + 1)) {
                                     ToastUtil.showToast(FenleiActivity.this, "没有数据了");
                                 } else {
-                                    if (bl) {
+                                    if (isRefresh) {
                                         listproduct.clear();
                                         listproduct.addAll(fenleiTwo.getData().getProductsList());
                                         dalei.setLayoutManager(new LinearLayoutManager(FenleiActivity.this, LinearLayoutManager.VERTICAL, false));
-                                        myXXAdapter = new MyXXAdapter();
-                                        dalei.setAdapter(myXXAdapter);
+                                        myRecyAdapter = new MyRecyAdapter();
+                                        dalei.setAdapter(myRecyAdapter);
                                     } else {
                                         listproduct.addAll(fenleiTwo.getData().getProductsList());
-                                        myXXAdapter.notifyDataSetChanged();
+                                        myRecyAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }
@@ -194,32 +194,32 @@ public class FenleiActivity extends BaseActivity {
                     }
                     break;
                 case 3:
-                    TwoData(xx);
+                    TwoData(pageNo);
                     break;
                 case 4:
                     xiaolei.setEnabled(false);
                     cs.setEnabled(false);
                     dalei.setEnabled(false);
 
-                    bl = true;
+                    isRefresh = true;
                     listproduct.clear();
-                    xx = 1;
-                    TwoData(xx);
+                    pageNo = 1;
+                    TwoData(pageNo);
                     break;
                 case 5:
                     xiaolei.setEnabled(false);
                     cs.setEnabled(false);
                     dalei.setEnabled(false);
 
-                    xx = xx + 1;
-                    bl = false;
-                    TwoData(xx);
+                    pageNo = pageNo + 1;
+                    isRefresh = false;
+                    TwoData(pageNo);
                     break;
             }
         }
     };
     String productsId;
-    int dd = 0;
+    int badgeNum = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -251,7 +251,7 @@ public class FenleiActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void TwoData(int xx) {
+    private void TwoData(int pageNo) {
 
         cs.setEnabled(false);
 
@@ -263,7 +263,7 @@ public class FenleiActivity extends BaseActivity {
                 .params("speciesId", speciesId)
                 .params("uuid", screenId)
                 .params("token", token)
-                .params("pageNo", xx + "")
+                .params("pageNo", pageNo + "")
                 .params("pageSize", "4")
                 .execute(new StringCallback() {
                     @Override
@@ -414,7 +414,7 @@ public class FenleiActivity extends BaseActivity {
         TextView name;
     }
 
-    class MyXXAdapter extends RecyclerView.Adapter<MyXXAdapter.MyViewHolder> {
+    class MyRecyAdapter extends RecyclerView.Adapter<MyRecyAdapter.MyViewHolder> {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -500,15 +500,15 @@ public class FenleiActivity extends BaseActivity {
         if (passBean.getErrmsg().equals("success")) {
             ToastUtil.showToast(FenleiActivity.this, "加入购物车成功");
 
-            if (dd == 0) {
-                dd = fenleiOne.getData().getProductsNum();
-                cart.showTextBadge((dd + 1) + "");
-                dd = dd + 1;
+            if (badgeNum == 0) {
+                badgeNum = fenleiOne.getData().getProductsNum();
+                cart.showTextBadge((badgeNum + 1) + "");
+                badgeNum = badgeNum + 1;
                 zl = zl + 1;
             } else {
                 zl = zl + 1;
-                dd = dd + 1;
-                cart.showTextBadge(dd + "");
+                badgeNum = badgeNum + 1;
+                cart.showTextBadge(badgeNum + "");
             }
         } else {
             ToastUtil.showToast(FenleiActivity.this, "加入购物车失败");

@@ -49,9 +49,9 @@ public class AllOrdersFragment extends Fragment {
     GetUserOrderBean getUserOrderBean;
     String uuid, token;
     //页数
-    int xi = 1;
+    int pageNo = 1;
     int count = 1;
-    boolean bl = true;
+    boolean isRefresh = true;
     //订单状态，null为全部订单
     String orderStatu;
     List<GetUserOrderBean.DataBean.UserOrderListBean> list = new ArrayList<>();
@@ -65,7 +65,7 @@ public class AllOrdersFragment extends Fragment {
             switch (msg.what) {
                 case 3:
                     if (getUserOrderBean.getErrcode().equals("200")) {
-                        if (xi == 1) {
+                        if (pageNo == 1) {
                             count = getUserOrderBean.getData().getCount();
                         }
                         if (count == 0) {
@@ -76,8 +76,8 @@ public class AllOrdersFragment extends Fragment {
                             shaxin.setVisibility(View.VISIBLE);
                         }
                         //每页4条，未超出总页数时才加载数据
-                        if (xi <= (count + 3) / 4 || xi == 1) {
-                            if (bl) {
+                        if (pageNo <= (count + 3) / 4 || pageNo == 1) {
+                            if (isRefresh) {
                                 list.clear();
                                 list.addAll(getUserOrderBean.getData().getUserOrderList());
                                 quanbu.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -124,8 +124,8 @@ public class AllOrdersFragment extends Fragment {
     }
 
     void reload() {
-        bl = true;
-        xi = 1;
+        isRefresh = true;
+        pageNo = 1;
         initData(1);
     }
 
@@ -143,9 +143,9 @@ public class AllOrdersFragment extends Fragment {
         shaxin.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                bl = false;
-                xi++;
-                initData(xi);
+                isRefresh = false;
+                pageNo++;
+                initData(pageNo);
                 refreshLayout.finishLoadMore(2000);
             }
         });

@@ -49,7 +49,7 @@ public class CompletedFragment extends Fragment {
     SmartRefreshLayout shaxin;
     RelativeLayout kong;
     
-    int xi = 1;
+    int pageNo = 1;
     int count = 1;
 
     Unbinder unbinder;
@@ -72,7 +72,7 @@ public class CompletedFragment extends Fragment {
     MyZongRecycleAdapter myadapter;
     PasswordBean passwordBean;
     GetUserOrderBean getUserOrderBean;
-    boolean bl = true;
+    boolean isRefresh = true;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -81,8 +81,8 @@ public class CompletedFragment extends Fragment {
             uuid = PrefheUtils.getString(getActivity(), "screenId", null);
             token = PrefheUtils.getString(getActivity(), "token", null);
             initView(mFargment);
-            xi = 1;
-            initData(xi);
+            pageNo = 1;
+            initData(pageNo);
         }
         Log.d("查看", "55");
         unbinder = ButterKnife.bind(this, mFargment);
@@ -95,10 +95,10 @@ public class CompletedFragment extends Fragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter && !isGetData) {
             isGetData = true;
-            bl = true;
-            xi = 1;
+            isRefresh = true;
+            pageNo = 1;
             //加载数据的方法
-            initData(xi);
+            initData(pageNo);
         } else {
             isGetData = false;
         }
@@ -110,8 +110,8 @@ public class CompletedFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (!isGetData) {
-            bl = true;
-            xi = 1;
+            isRefresh = true;
+            pageNo = 1;
             initData(1);
             isGetData = true;
         }
@@ -144,8 +144,8 @@ public class CompletedFragment extends Fragment {
         shaxin.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                bl = true;
-                xi = 1;
+                isRefresh = true;
+                pageNo = 1;
                 initData(1);
                 refreshlayout.finishRefresh(1000);
             }
@@ -154,23 +154,23 @@ public class CompletedFragment extends Fragment {
         shaxin.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                bl = false;
-                xi++;
-                initData(xi);
+                isRefresh = false;
+                pageNo++;
+                initData(pageNo);
                 refreshLayout.finishLoadMore(2000);
             }
         });
     }
 
 
-    private void initData(int xi) {
+    private void initData(int pageNo) {
         Log.d("1", uuid);
         OkGo.<String>post("https://shop.example/background/sp/appUserOrderApi/getUserOrder").tag(getActivity())
                 .params("uuid", uuid)
                 .params("token", token)
                 .params("productsType", "1")
                 .params("orderSource", "2")
-                .params("pageNo", xi + "")
+                .params("pageNo", pageNo + "")
                 .params("pageSize", "4")
                 .params("orderStatu", "4").execute(new StringCallback() {
             @Override
@@ -199,13 +199,13 @@ public class CompletedFragment extends Fragment {
                     break;
                 case 2:
                     //刷新加载的数据
-                    bl = true;
-                    xi = 1;
+                    isRefresh = true;
+                    pageNo = 1;
                     initData(1);
                     break;
                 case 3:
                     if (getUserOrderBean.getErrcode().equals("200")) {
-                        if (xi == 1) {
+                        if (pageNo == 1) {
                             count = getUserOrderBean.getData().getCount();
                         }
 
@@ -221,9 +221,9 @@ public class CompletedFragment extends Fragment {
                         }
 
                         if (count % 4 == 0) {
-                            if (xi <= ((count / 4))) {
+                            if (pageNo <= ((count / 4))) {
                                 //判断是否为刷新
-                                if (bl) {
+                                if (isRefresh) {
                                     list.clear();
                                     list.addAll(getUserOrderBean.getData().getUserOrderList());
                                     //加载数据展示
@@ -237,9 +237,9 @@ public class CompletedFragment extends Fragment {
                                 }
                             }
                         } else {
-                            if (xi <= (count / 4 + 1)) {
+                            if (pageNo <= (count / 4 + 1)) {
                                 //判断是否为刷新
-                                if (bl) {
+                                if (isRefresh) {
                                     list.clear();
                                     list.addAll(getUserOrderBean.getData().getUserOrderList());
                                     //加载数据展示

@@ -63,14 +63,14 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
     PasswordBean passwordBean;
     String uuid, token;
     //页数
-    int xi = 1;
+    int pageNo = 1;
     int count = 1;
 
     String Phone = "000_00000000";
     String[] prams = {Manifest.permission.CALL_PHONE};
 
     private List<GetUserOrderBean.DataBean.UserOrderListBean> list = new ArrayList<>();
-    boolean bl = true;
+    boolean isRefresh = true;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -78,7 +78,7 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
             switch (msg.what) {
                 case 3:
                     if (getUserOrderBean.getErrcode().equals("200")) {
-                        if (xi == 1) {
+                        if (pageNo == 1) {
                             // The total is read only from the first page's response. Later pages
                             // are checked against that value until the next refresh.
                             count = getUserOrderBean.getData().getCount();
@@ -98,12 +98,12 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
                             // When count divides evenly, the last page is count / 4; for example,
                             // 8 orders give 2 pages. A response for any later page is dropped, so
                             // a load-more past the end changes nothing in the list.
-                            if (xi <= count / 4) {
+                            if (pageNo <= count / 4) {
                                 //刷新
-                                if (bl) {
+                                if (isRefresh) {
                                     // A refresh replaces the list and builds a new adapter. A
                                     // load-more appends to the list and only notifies the existing
-                                    // adapter, so bl must be set before each request.
+                                    // adapter, so isRefresh must be set before each request.
                                     list.clear();
                                     list.addAll(getUserOrderBean.getData().getUserOrderList());
                                     quanbu.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -118,8 +118,8 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
                             // With a remainder there is one more, partly filled page. For example,
                             // 10 orders give 10 / 4 + 1 = 3 pages, so a response for page 4 is
                             // ignored.
-                            if (xi <= count / 4 + 1) {
-                                if (bl) {
+                            if (pageNo <= count / 4 + 1) {
+                                if (isRefresh) {
                                     list.clear();
                                     list.addAll(getUserOrderBean.getData().getUserOrderList());
                                     quanbu.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -173,8 +173,8 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
             uuid = PrefheUtils.getString(getActivity(), "screenId", null);
             token = PrefheUtils.getString(getActivity(), "token", null);
             initView(mFragment);
-            xi = 1;
-            initData(xi);
+            pageNo = 1;
+            initData(pageNo);
         }
         Log.d("查看", "33");
         return mFragment;
@@ -206,9 +206,9 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
         // loads again.
         if (enter && !isGetData) {
             isGetData = true;
-            bl = true;
-            xi = 1;
-            initData(xi);
+            isRefresh = true;
+            pageNo = 1;
+            initData(pageNo);
         } else {
             isGetData = false;
         }
@@ -221,8 +221,8 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
         // onResume loads page 1 as a refresh only when no load was started by an enter animation.
         if (!isGetData) {
             Log.d("查看", "1111111");
-            bl = true;
-            xi = 1;
+            isRefresh = true;
+            pageNo = 1;
             initData(1);
             isGetData = true;
         }
@@ -235,8 +235,8 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
         shaxin.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                bl = true;
-                xi = 1;
+                isRefresh = true;
+                pageNo = 1;
                 initData(1);
                 // The refresh spinner closes after 1 second whether or not the response has come
                 // back.
@@ -248,16 +248,16 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is raised before the request is sent. It is reset to 1 by a
                 // pull-to-refresh and when the page is shown again.
-                bl = false;
-                xi++;
-                initData(xi);
+                isRefresh = false;
+                pageNo++;
+                initData(pageNo);
                 refreshLayout.finishLoadMore(2000);
 
             }
         });
     }
 
-    private void initData(int i) {
+    private void initData(int pageNo) {
         Log.d("3", uuid + "----");
         // The pageSize here and the divisor 4 in the handler must stay equal, or the page limits
         // there become wrong. "orderStatu" 2 limits the results to orders waiting for delivery.
@@ -267,7 +267,7 @@ public class FortheshippingFragment extends Fragment implements EasyPermissions.
                 .params("token", token)
                 .params("productsType", "1")
                 .params("orderSource", "2")
-                .params("pageNo", i + "")
+                .params("pageNo", pageNo + "")
                 .params("pageSize", "4")
                 .params("orderStatu", "2")
                 .execute(new StringCallback() {

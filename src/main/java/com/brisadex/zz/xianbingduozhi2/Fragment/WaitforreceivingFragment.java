@@ -43,7 +43,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class WaitforreceivingFragment extends Fragment {
 
-    int xi = 1;//上拉加载
+    int pageNo = 1;//上拉加载
     int count = 1;//全部多少个数据
 
 
@@ -63,15 +63,15 @@ public class WaitforreceivingFragment extends Fragment {
                     break;
                 //刷新
                 case 2:
-                    bl = true;
-                    xi = 1;
+                    isRefresh = true;
+                    pageNo = 1;
                     initData(1);
                     break;
 
                 case 3:
                     //如果正确的话
                     if (getUserOrderBean.getErrcode().equals("200")) {
-                        if (xi == 1) {
+                        if (pageNo == 1) {
                             count = getUserOrderBean.getData().getCount();
                         }
                         if (count == 0) {
@@ -81,8 +81,8 @@ public class WaitforreceivingFragment extends Fragment {
                             kong.setVisibility(View.GONE);
                             shaxin.setVisibility(View.VISIBLE);
                             if (count % 4 == 0) {
-                                if (xi <= (count / 4)) {
-                                    if (bl) {
+                                if (pageNo <= (count / 4)) {
+                                    if (isRefresh) {
                                         list.clear();
                                         list.addAll(getUserOrderBean.getData().getUserOrderList());
                                         quanbu.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -94,10 +94,10 @@ public class WaitforreceivingFragment extends Fragment {
                                     }
                                 }
                             } else {
-                                if (xi > ((count / 4) + 1)) {
+                                if (pageNo > ((count / 4) + 1)) {
                                     ToastUtil.showToast(getActivity(), "没有数据了");
                                 } else {
-                                    if (bl) {
+                                    if (isRefresh) {
                                         list.clear();
                                         list.addAll(getUserOrderBean.getData().getUserOrderList());
                                         quanbu.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -130,7 +130,7 @@ public class WaitforreceivingFragment extends Fragment {
     private CustomVRecyclerView quanbu;
     private RelativeLayout kong;
     private SmartRefreshLayout shaxin;
-    boolean bl = true;
+    boolean isRefresh = true;
     Context context;
     private String s;
 
@@ -150,8 +150,8 @@ public class WaitforreceivingFragment extends Fragment {
             uuid = PrefheUtils.getString(getActivity(), "screenId", null);
             token = PrefheUtils.getString(getActivity(), "token", null);
             initView(mFragment);
-            xi = 1;
-            initData(xi);
+            pageNo = 1;
+            initData(pageNo);
         }
         Log.d("查看", "44");
         return mFragment;
@@ -161,9 +161,9 @@ public class WaitforreceivingFragment extends Fragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter && !isGetData) {
             isGetData = true;
-            bl = true;
-            xi = 1;
-            initData(xi);
+            isRefresh = true;
+            pageNo = 1;
+            initData(pageNo);
         } else {
             isGetData = false;
         }
@@ -176,8 +176,8 @@ public class WaitforreceivingFragment extends Fragment {
         if (!isGetData) {
             //加载初始化的数据
             Log.d("查看", "1111111");
-            bl = true;
-            xi = 1;
+            isRefresh = true;
+            pageNo = 1;
             initData(1);
             isGetData = true;
         }
@@ -215,8 +215,8 @@ public class WaitforreceivingFragment extends Fragment {
         shaxin.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                bl = true;
-                xi = 1;
+                isRefresh = true;
+                pageNo = 1;
                 initData(1);
                 refreshlayout.finishRefresh(1000);
             }
@@ -224,9 +224,9 @@ public class WaitforreceivingFragment extends Fragment {
         shaxin.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                bl = false;
-                xi++;
-                initData(xi);
+                isRefresh = false;
+                pageNo++;
+                initData(pageNo);
                 refreshLayout.finishLoadMore(2000);
             }
         });
