@@ -2,6 +2,7 @@ package com.brisadex.zz.xianbingduozhi2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +97,7 @@ public class LoginTest extends AppTest {
         type(reset, R.id.pass, "13900000002");
         click(reset.findViewById(R.id.get));
         await(() -> "获取成功".equals(toast()));
-        assertTrue(shop.lastCode("13900000002") != null);
+        assertNotNull(shop.lastCode("13900000002"));
         type(reset, R.id.put, "777777");
         click(reset.findViewById(R.id.ok));
         await(() -> "重置失败".equals(toast()));

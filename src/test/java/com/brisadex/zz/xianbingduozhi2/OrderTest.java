@@ -1,6 +1,7 @@
 package com.brisadex.zz.xianbingduozhi2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -168,7 +169,7 @@ public class OrderTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000003", call.getDataString());
         click(rider.findViewById(R.id.brck));
-        assertEquals(true, rider.isFinishing());
+        assertTrue(rider.isFinishing());
 
         // a longer trace: the submitted row at its end is bound into a row scrolled off above
         com.google.gson.JsonArray trace = order("o3").getAsJsonArray("logistics");
