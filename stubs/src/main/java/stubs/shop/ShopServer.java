@@ -113,7 +113,6 @@ public class ShopServer {
         int at = path.indexOf("/sp/");
         String route = at < 0 ? path : path.substring(at + 4).trim();
         Map<String, String> p = new HashMap<>();
-        form(exchange.getRequestURI().getRawQuery(), p);
         form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
         JsonObject answer;
         try {
@@ -163,7 +162,7 @@ public class ShopServer {
                 codes.put(checkPhone(phone) + "/" + type, code);
                 lastCodes.put(phone, code);
                 sms.send(phone, type, code);
-                return obj("phone", phone);
+                return obj();
             }
             case "moblie/codeLogin": {
                 String code = arg(p, "code");
@@ -220,7 +219,6 @@ public class ShopServer {
             }
             case "appProductsApi/findSpeciesList": {
                 String parent = arg(p, "parentId");
-                if (parent.isEmpty()) parent = str(subSpecies("").get(0), "id");
                 JsonArray list = new JsonArray();
                 for (JsonObject s : subSpecies(parent)) list.add(obj("id", str(s, "id"), "name", str(s, "name")));
                 return obj("productsNum", cartCount(u), "speciesList", list);
@@ -228,7 +226,7 @@ public class ShopServer {
             case "appProductsApi/findSpeciesProductsList": {
                 String species = arg(p, "speciesId");
                 List<JsonObject> all = products(x -> inSpecies(x, species));
-                return obj("count", all.size(), "productsNum", cartCount(u), "productsList", productList(page(all, p)));
+                return obj("count", all.size(), "productsList", productList(page(all, p)));
             }
             case "appProductsApi/findTecommendProducts":
                 return obj("productsList", productList(products(x -> bool(x, "recommend"))));
@@ -260,28 +258,20 @@ public class ShopServer {
                 return obj("productsNum", cartCount(u), "shoppingCartList", list);
             }
             case "shoppingCarApi/delectShoppingCart": {
-                Set<String> ids = idSet(arg(p, "ids"));
-                if (!removeIf(u.getAsJsonArray("cart"), r -> ids.contains(str(r, "id")))) throw fail("请选择要删除的商品");
-                return obj("productsNum", cartCount(u));
+                if (!removeIf(u.getAsJsonArray("cart"), cartRows(u, arg(p, "ids"))::contains)) throw fail("请选择要删除的商品");
+                return obj();
             }
 
             case "appUserCouponsApi/findGetCoupon": {
                 JsonArray list = new JsonArray();
-                for (JsonObject c : objs(state.getAsJsonArray("coupons"))) {
-                    if (find(u.getAsJsonArray("coupons"), "id", str(c, "id")) == null) list.add(couponItem(c));
-                }
+                for (JsonObject c : unclaimed(u)) list.add(couponItem(c));
                 return obj("couponsList", list);
             }
             case "appUserCouponsApi/receiveCoupons": {
-                int n = 0;
-                for (JsonObject c : objs(state.getAsJsonArray("coupons"))) {
-                    if (find(u.getAsJsonArray("coupons"), "id", str(c, "id")) == null) {
-                        u.getAsJsonArray("coupons").add(obj("id", str(c, "id"), "used", false));
-                        n++;
-                    }
-                }
-                if (n == 0) throw fail("没有可领取的优惠券");
-                return obj("num", n);
+                List<JsonObject> unclaimed = unclaimed(u);
+                if (unclaimed.isEmpty()) throw fail("没有可领取的优惠券");
+                for (JsonObject c : unclaimed) u.getAsJsonArray("coupons").add(obj("id", str(c, "id"), "used", false));
+                return obj();
             }
             case "appUserCouponsApi/myCoupons": {
                 String cartIds = arg(p, "shoppingCartIds");
@@ -328,13 +318,12 @@ public class ShopServer {
                         : sign.equals("2") && from.equals("4") ? "5" : null; // ended: leaves the lists
                 if (to == null) throw fail("该订单当前状态不能进行此操作");
                 o.addProperty("status", to);
-                return obj("orderStatu", to);
+                return obj();
             }
             case "appUserOrderApi/getDeliveryType":
                 return obj("deliveryType", str(order(u, arg(p, "orderId")), "deliveryType"));
             case "appUserOrderApi/logistics": {
-                JsonObject o = order(u, arg(p, "orderId"));
-                return obj("deliveryType", str(o, "deliveryType"), "listData", o.get("logistics").deepCopy());
+                return obj("listData", order(u, arg(p, "orderId")).get("logistics").deepCopy());
             }
             case "appUserOrderApi/submitOrder":
                 return submitOrder(u, p);
@@ -355,7 +344,7 @@ public class ShopServer {
                 } else {
                     throw fail("操作类型不正确");
                 }
-                return obj("products", u.has("screenProducts") ? u.get("screenProducts") : new JsonArray());
+                return obj();
             }
         }
         throw new Fail("404", "接口不存在：" + route);
@@ -409,7 +398,7 @@ public class ShopServer {
                 break;
             }
             case "2": {  // new password; the code went to the phone with type 3
-                String password = checkPassword(p.containsKey("password") ? arg(p, "password") : arg(p, "passWord"));
+                String password = checkPassword(arg(p, "password"));
                 if (!useCode(str(u, "mobile"), "3", code)) throw fail("验证码错误");
                 u.addProperty("passWord", password);
                 break;
@@ -425,7 +414,7 @@ public class ShopServer {
             default:
                 throw fail("修改类型不正确");
         }
-        return obj("userName", str(u, "userName"), "sex", str(u, "sex"), "mobile", str(u, "mobile"));
+        return obj();
     }
 
     private static String checkPhone(String phone) {
@@ -474,7 +463,7 @@ public class ShopServer {
     private static JsonObject productItem(JsonObject x) {
         return obj("id", str(x, "id"), "speciesId", str(x, "speciesId"), "productsName", str(x, "productsName"),
                 "url", picture(x), "costPrice", num(x, "costPrice"), "originalPrice", num(x, "originalPrice"),
-                "specificationSize", str(spec(x, ""), "size"), "unit", str(x, "unit"), "remark", str(x, "remark"));
+                "specificationSize", str(spec(x, ""), "size"), "remark", str(x, "remark"));
     }
 
     private static JsonArray productList(List<JsonObject> products) {
@@ -520,7 +509,6 @@ public class ShopServer {
         JsonObject x = product(str(r, "productsId"));
         return obj("id", str(r, "id"), "productsId", str(x, "id"), "productsName", str(x, "productsName"),
                 "photoUrl", picture(x), "salesPrice", money(num(x, "costPrice")),
-                "specificationId", str(spec(x, str(r, "specificationId")), "id"),
                 "specificationSize", str(spec(x, str(r, "specificationId")), "size"), "unit", str(x, "unit"),
                 "productsNum", r.get("productsNum").getAsInt());
     }
@@ -535,6 +523,12 @@ public class ShopServer {
         double sum = 0;
         for (JsonObject r : rows) sum += num(product(str(r, "productsId")), "costPrice") * r.get("productsNum").getAsInt();
         return round(sum);
+    }
+
+    /** The coupons the user has not yet received. */
+    private List<JsonObject> unclaimed(JsonObject u) {
+        return objs(state.getAsJsonArray("coupons")).stream()
+                .filter(c -> find(u.getAsJsonArray("coupons"), "id", str(c, "id")) == null).collect(Collectors.toList());
     }
 
     private static JsonObject couponItem(JsonObject c) {
@@ -553,7 +547,6 @@ public class ShopServer {
 
     private JsonObject addressItem(JsonObject a) {
         return obj("id", str(a, "id"), "userName", str(a, "userName"), "mobile", str(a, "mobile"),
-                "provinces", str(a, "provinces"), "city", str(a, "city"), "district", str(a, "district"),
                 "provincesName", regionName(str(a, "provinces")), "cityName", regionName(str(a, "city")),
                 "districtName", regionName(str(a, "district")), "specificAddress", str(a, "specificAddress"),
                 "defaultStatus", str(a, "defaultStatus"));
@@ -584,7 +577,7 @@ public class ShopServer {
         if (arg(p, "defaultStatus").equals("1")) {
             for (JsonObject other : objs(addresses)) other.addProperty("defaultStatus", other == a ? "1" : "0");
         }
-        return obj("id", str(a, "id"));
+        return obj();
     }
 
     private JsonArray regions(String parent) {
@@ -628,20 +621,17 @@ public class ShopServer {
             count += n;
             sum += num(d, "salesPrice") * n;
             rows.add(obj("productsId", str(x, "id"), "productsName", str(x, "productsName"), "photoUrl", picture(x),
-                    "salesPrice", money(num(d, "salesPrice")), "productsNum", n,
-                    "specificationSize", str(spec(x, str(d, "specificationId")), "size")));
+                    "salesPrice", money(num(d, "salesPrice")), "productsNum", n));
         }
         double pay = Math.max(0, sum + num(o, "shippingFee") - num(o, "couponMoney"));
-        return obj("id", str(o, "id"), "orderStatu", str(o, "status"), "deliveryType", str(o, "deliveryType"),
-                "productsNum", count, "salesPrice", money(pay), "shippingFee", num(o, "shippingFee"),
-                "couponMoney", num(o, "couponMoney"), "orderDetailsList", rows);
+        return obj("id", str(o, "id"), "orderStatu", str(o, "status"), "productsNum", count, "salesPrice", money(pay),
+                "shippingFee", num(o, "shippingFee"), "orderDetailsList", rows);
     }
 
     private JsonObject submitOrder(JsonObject u, Map<String, String> p) {
         List<JsonObject> rows = cartRows(u, arg(p, "shoppingCartIds"));
         if (rows.isEmpty()) throw fail("请选择要结算的商品");
-        JsonObject a = find(u.getAsJsonArray("addresses"), "id", arg(p, "addressId"));
-        if (a == null) throw fail("请选择收货地址");
+        if (find(u.getAsJsonArray("addresses"), "id", arg(p, "addressId")) == null) throw fail("请选择收货地址");
         double couponMoney = 0;
         if (!arg(p, "couponId").isEmpty()) {
             JsonObject mine = find(u.getAsJsonArray("coupons"), "id", arg(p, "couponId"));
@@ -659,10 +649,10 @@ public class ShopServer {
         logistics.add(obj("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()),
                 "logisticsInfo", "订单已提交，等待付款"));
         JsonObject o = obj("id", "o" + (++seq), "status", "1", "deliveryType", "1", "shippingFee", 0.0,
-                "couponMoney", couponMoney, "addressId", str(a, "id"), "details", details, "logistics", logistics);
+                "couponMoney", couponMoney, "details", details, "logistics", logistics);
         u.getAsJsonArray("orders").add(o);
         removeIf(u.getAsJsonArray("cart"), rows::contains);
-        return obj("orderId", str(o, "id"), "salesPrice", orderItem(o).get("salesPrice").getAsString());
+        return obj();
     }
 
     // ---- JSON and other helpers ----

@@ -75,19 +75,15 @@ public class BannerView extends FrameLayout {
         pager.getAdapter().notifyDataSetChanged();
     }
 
-    /** Turns to the next page every three seconds until stop(). */
+    /** Turns to the next page every three seconds while shown. */
     public void start() {
         removeCallbacks(next);
         postDelayed(next, INTERVAL);
     }
 
-    public void stop() {
-        removeCallbacks(next);
-    }
-
     @Override
     protected void onDetachedFromWindow() {
-        stop();
+        removeCallbacks(next);
         super.onDetachedFromWindow();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's Request: collects tag, params and headers, sends them as a form POST over okhttp3
+// Stand-in for OkGo's Request: collects params and headers, sends them as a form POST over okhttp3
 // off the main thread and reports to the callback on the main thread. The system property okgo.base.url
 // (else the environment variable OKGO_BASE_URL), e.g. http://127.0.0.1:8080, replaces scheme, host and port.
 package com.lzy.okgo.request.base;
@@ -10,9 +10,7 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -24,11 +22,10 @@ import okhttp3.OkHttpClient;
 @SuppressWarnings("unchecked")
 public abstract class Request<T, R extends Request> {
 
-    private static OkHttpClient client;
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final String url;
-    private Object tag;
-    private final Map<String, List<String>> params = new LinkedHashMap<>();
+    private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
 
     public Request(String url) {
@@ -36,23 +33,16 @@ public abstract class Request<T, R extends Request> {
     }
 
     public R tag(Object tag) {
-        this.tag = tag;
         return (R) this;
     }
 
-    /** isReplace: true (the default) replaces the key's values, false adds another value. */
-    public R params(String key, String value, boolean... isReplace) {
-        List<String> values = params.get(key);
-        if (values == null || isReplace.length == 0 || isReplace[0]) {
-            values = new ArrayList<>();
-            params.put(key, values);
-        }
-        values.add(value);
+    public R params(String key, String value) {
+        params.put(key, value);
         return (R) this;
     }
 
-    public R params(String key, int value, boolean... isReplace) {
-        return params(key, String.valueOf(value), isReplace);
+    public R params(String key, int value) {
+        return params(key, String.valueOf(value));
     }
 
     public R headers(String key, String value) {
@@ -70,7 +60,7 @@ public abstract class Request<T, R extends Request> {
             deliver(main, callback, Response.<T>error(e));
             return;
         }
-        client().newCall(request).enqueue(new Callback() {
+        CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(main, callback, Response.<T>error(e));
@@ -96,13 +86,11 @@ public abstract class Request<T, R extends Request> {
 
     private okhttp3.Request buildRequest() {
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, List<String>> e : params.entrySet()) {
-            for (String value : e.getValue()) {
-                if (value != null) form.add(e.getKey(), value);
-            }
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() != null) form.add(e.getKey(), e.getValue());
         }
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
-                .url(rewrite(url)).tag(tag).post(form.build());
+                .url(rewrite(url)).post(form.build());
         for (Map.Entry<String, String> e : headers.entrySet()) {
             if (e.getValue() != null) builder.header(e.getKey(), e.getValue());
         }
@@ -116,11 +104,6 @@ public abstract class Request<T, R extends Request> {
         if (base == null || base.isEmpty()) return url;
         HttpUrl to = HttpUrl.get(base.trim());
         return HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
-    }
-
-    private static synchronized OkHttpClient client() {
-        if (client == null) client = new OkHttpClient();
-        return client;
     }
 
     private static <T> void deliver(Handler main, final AbsCallback<T> callback, final Response<T> result) {
