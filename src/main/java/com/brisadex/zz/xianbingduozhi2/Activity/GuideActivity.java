@@ -21,7 +21,7 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
-        title.setname(getString(R.string.guide_title));
+        title.setname(getString(R.string.goumai_zhinan));
         title.titleinterfase(new TitleView.Backs() {
             @Override
             public void quxiao() {

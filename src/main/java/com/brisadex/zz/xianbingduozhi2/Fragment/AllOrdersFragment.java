@@ -1,7 +1,6 @@
 package com.brisadex.zz.xianbingduozhi2.Fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,8 +54,6 @@ public class AllOrdersFragment extends Fragment {
     //订单状态，null为全部订单
     String orderStatu;
     List<GetUserOrderBean.DataBean.UserOrderListBean> list = new ArrayList<>();
-    private Context context;
-    private String s;
 
     private Handler handler = new Handler() {
         @Override
@@ -97,8 +94,6 @@ public class AllOrdersFragment extends Fragment {
     };
 
     public AllOrdersFragment(MyOrderActivity myOrderActivity, String s) {
-        this.context = myOrderActivity;
-        this.s = s;
     }
 
     public AllOrdersFragment() {

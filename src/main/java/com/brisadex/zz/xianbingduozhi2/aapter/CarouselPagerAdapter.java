@@ -12,10 +12,7 @@ import com.brisadex.zz.xianbingduozhi2.View.CarouselViewPager;
 public abstract class CarouselPagerAdapter<V extends CarouselViewPager> extends PagerAdapter {
 
     private static final int LOOP = 1000;
-    protected final V viewPager;
-
     public CarouselPagerAdapter(V viewPager) {
-        this.viewPager = viewPager;
     }
 
     public abstract int getRealDataCount();

@@ -41,7 +41,7 @@ public class MyLayoutAdapter extends RecyclerView.Adapter<MyLayoutAdapter.MyView
     private Onjian MyOnjian;
 
     /**
-     * selectedCount seeds pd, which the selection handler then updates.
+     * selectedCount seeds pd; each tap on a row counts it again from the rows.
      */
     public MyLayoutAdapter(int selectedCount, ShoppingCartBean shbean, ShoppingCartActivity context) {
         this.pd = selectedCount;
@@ -92,7 +92,6 @@ public class MyLayoutAdapter extends RecyclerView.Adapter<MyLayoutAdapter.MyView
                         if (shbean.getData().getShoppingCartList().get(i).getIsbl()) {
                             pd=pd+1;
                             Log.d("chanshi+2+++", "" + pd);
-                        }else {
                         }
                     }
                     Log.d("chanshi", "" + pd);
