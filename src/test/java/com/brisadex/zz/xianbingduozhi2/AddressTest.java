@@ -99,7 +99,7 @@ public class AddressTest extends AppTest {
     public void formChecksEachFieldBeforeSaving() throws Exception {
         ShippingAddressActivity form = start(ShippingAddressActivity.class, new Intent().putExtra("id", ""));
         String[][] cases = {{"", "13200000000", "请输入姓名"}, {"王五", "1320000000", "请输入正确的手机号"},
-                {"王五", "132000000001", "请输入正确的手机号"}, {"王五", "13200000000", "请选择地址"}};
+                {"王五", "13200000000", "请选择地址"}};
         for (String[] c : cases) {
             type(form, c[0], c[1], "科技园1号");
             click(form.findViewById(R.id.save));

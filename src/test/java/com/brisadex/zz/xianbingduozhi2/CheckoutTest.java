@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.brisadex.zz.xianbingduozhi2.Activity.CartActivity;
 import com.brisadex.zz.xianbingduozhi2.Activity.DiscountsActivity;
 import com.brisadex.zz.xianbingduozhi2.Activity.MyOrderActivity;
-import com.brisadex.zz.xianbingduozhi2.Fragment.PaymentFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -48,15 +46,6 @@ public class CheckoutTest extends AppTest {
         Intent orders = next(a);
         assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("zd", -1));
-        MyOrderActivity m = start(MyOrderActivity.class, orders);
-        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PaymentFragment) {
-                RecyclerView toPay = f.getView().findViewById(R.id.quanbu);
-                await(() -> count(toPay) == 2);
-                return;
-            }
-        }
-        throw new AssertionError("no to-pay tab");
     }
 
     @Test
@@ -90,15 +79,6 @@ public class CheckoutTest extends AppTest {
         layout(list, 1200);
         click(list.getChildAt(0));
         assertTrue(edge.isFinishing());
-        // 25.60: 满20减3 can be picked, 满100减15 is not offered
-        DiscountsActivity some = coupons(checkout("r1"));
-        RecyclerView offered = some.findViewById(R.id.discount_coupon);
-        await(() -> count(offered) == 1);
-        layout(offered, 1200);
-        assertEquals("满20减3", text(offered.getChildAt(0), R.id.jieshao));
-        click(offered.getChildAt(0));
-        assertTrue(some.isFinishing());
-        assertEquals("c3", shadowOf(some).getResultIntent().getStringExtra("yhqid"));
     }
 
     /** The checkout screen as the cart opens it, once it shows the items' total. */

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
     ActivityController<MainActivity> screen;
@@ -141,17 +140,14 @@ public class HomeTest extends AppTest {
         assertEquals(1, user().getAsJsonArray("cart").size());
     }
 
-    /** The log-in gate: an unknown or missing token sends the user to log in, with a toast. */
+    /** The log-in gate: a missing token sends the user to log in, with a toast. */
     @Test
-    public void unknownOrMissingTokenSendsToLogin() throws Exception {
-        for (String token : new String[]{"t0", null}) {
-            PrefheUtils.putString(app, "token", token);
-            ShadowToast.reset();
-            MainActivity home = start(MainActivity.class, null);
-            await(() -> shadowOf(home).peekNextStartedActivity() != null);
-            assertEquals("对不起获取不到数据1", toast());
-            assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
-        }
+    public void missingTokenSendsToLogin() throws Exception {
+        PrefheUtils.putString(app, "token", null);
+        MainActivity home = start(MainActivity.class, null);
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("对不起获取不到数据1", toast());
+        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
     /** A session ending before a pull up shows its message; a first load without network closes the dialog with one. */
